@@ -1,0 +1,53 @@
+package zenmelix.wallpaper.view;
+
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.Rect;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.shapes.Shape;
+
+/**
+ * Shape that draws one bitmap. Without a rect the bitmap is drawn unscaled with its top-left
+ * corner at (x, y). With a rect the whole bitmap is stretched into it.
+ */
+public class Glitter extends Shape {
+	private float x;
+	private float y;
+
+	private Rect rect = null;
+
+	private BitmapDrawable redDrawable;
+
+	public Glitter() {
+	}
+
+	public Glitter(float ax, float ay, BitmapDrawable aredDrawable) {
+		x = ax;
+		y = ay;
+		redDrawable = aredDrawable;
+	}
+
+	public Glitter(float ax, float ay, BitmapDrawable aredDrawable, Rect arect) {
+		x = ax;
+		y = ay;
+		redDrawable = aredDrawable;
+		rect = arect;
+	}
+
+	public void draw(Canvas canvas, Paint paint) {
+		if (rect == null) {
+			canvas.drawBitmap(redDrawable.getBitmap(), x, y, paint);
+		} else {
+			canvas.drawBitmap(redDrawable.getBitmap(), null, rect, paint);
+		}
+	}
+
+	public Rect getRect() {
+		return rect;
+	}
+
+	public void setRect(Rect rect) {
+		this.rect = rect;
+	}
+
+}

@@ -33,6 +33,8 @@ public class ParserTreeXML {
 			// defaults.
 			xr.setFeature("http://xml.org/sax/features/external-general-entities", false);
 			xr.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
+			// The saved tree XML names a DTD that does not exist, so it is not to be loaded.
+			xr.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
 		} catch (SAXException e) {
 			// the reader does not support these features
 		}

@@ -6,7 +6,7 @@ package zenmelix.wallpaper.christmastreepro;
  */
 public interface Constant{
 	String PATH_TREE = "/christmas_tree";
-	String PATH_WALLPAPER = "/examplelabswall";
+	String PATH_WALLPAPER = "/1473labswall";
 	String PATH_PICTURES = "/Pictures";
 	String PATH_TOTAL = PATH_PICTURES + PATH_WALLPAPER + PATH_TREE ;
 	String ERROR_NO_RESOURCE_FOUND = "NO_RESOURCE_FOUND";

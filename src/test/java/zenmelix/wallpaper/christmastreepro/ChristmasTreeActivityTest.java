@@ -130,7 +130,14 @@ public class ChristmasTreeActivityTest {
 	}
 
 	void save() {
-		shadowOf(activity).clickMenuItem(4);
+		save(activity);
+	}
+
+	/**
+	 * Menu Save, then Start Rendering.
+	 */
+	static void save(Activity treeMaker) {
+		shadowOf(treeMaker).clickMenuItem(4);
 		press(R.id.buttDialog);
 	}
 

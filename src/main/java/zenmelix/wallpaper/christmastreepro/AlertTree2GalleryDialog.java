@@ -40,7 +40,7 @@ public class AlertTree2GalleryDialog extends AlertGreetingsDialog implements Con
 			if (Environment.getExternalStorageDirectory().exists()) {
 				lSdcardPath = Environment.getExternalStorageDirectory().getPath();
 			}
-			// Builds the path <storage root>/Pictures/examplelabswall/christmas_tree.
+			// Builds the path <storage root>/Pictures/1473labswall/christmas_tree.
 			String nameImage = lSdcardPath + PATH_TOTAL;
 			File images = new File(nameImage);
 	        /*

@@ -254,6 +254,7 @@ public class ChristmasTreeActivityTest {
 		pick(R.id.butt_palla, R.id.gallerydecoration, 0);
 		tap(TREE_X, TREE_Y);
 		tap(TREE_X, TREE_Y + 100);
+		IconView lower = icons().get(1);
 		activity.findViewById(R.id.butt_erase).performClick();
 		assertEquals("Erase Mode", ShadowToast.getTextOfLatestToast());
 		// the hit square reaches half the icon's size from its centre, edges included
@@ -261,7 +262,7 @@ public class ChristmasTreeActivityTest {
 		tap(TREE_X + 24, TREE_Y + 100 - 24);
 		assertEquals(1, icons().size());
 		assertEquals(TREE_Y, icons().get(0).y);
-		assertEquals(1, main.indexOfChild(icons().get(0)) >= 0 ? 1 : 0);
+		assertEquals(-1, main.indexOfChild(lower));
 
 		activity.findViewById(R.id.butt_erase).performClick();
 		assertEquals("Draw Mode", ShadowToast.getTextOfLatestToast());

@@ -27,7 +27,7 @@ public class TreeHandler extends DefaultHandler {
 
 	@Override
 	public void endElement(String uri, String localName, String qName) {
-		if (qName.equals("item") && itemText != null) {
+		if (qName.equals("item")) {
 			parsedDataSet.setItem(itemText.toString());
 			itemText = null;
 		}

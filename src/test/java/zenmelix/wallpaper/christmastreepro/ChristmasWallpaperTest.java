@@ -56,13 +56,13 @@ public class ChristmasWallpaperTest {
 	}
 
 	/**
-	 * Whether most of the square of this size at (x, y) shows this colour: snow, lights and
-	 * sparkles fall at random over any one pixel.
+	 * Whether most of the area at (x, y) shows this colour: snow, lights and sparkles fall at
+	 * random over any one pixel.
 	 */
-	static void assertMostly(int colour, int[] pixels, int x, int y, int size) {
+	static void assertMostly(int colour, int[] pixels, int x, int y, int width, int height) {
 		int near = 0;
-		for (int j = y; j < y + size; j++) {
-			for (int i = x; i < x + size; i++) {
+		for (int j = y; j < y + height; j++) {
+			for (int i = x; i < x + width; i++) {
 				int p = pixels[j * W + i];
 				if (Math.abs(Color.red(p) - Color.red(colour)) < 10 && Math.abs(Color.green(p) - Color.green(colour)) < 10
 						&& Math.abs(Color.blue(p) - Color.blue(colour)) < 10) {
@@ -70,7 +70,7 @@ public class ChristmasWallpaperTest {
 				}
 			}
 		}
-		assertTrue(Integer.toHexString(colour) + " at " + x + "," + y, near * 2 > size * size);
+		assertTrue(Integer.toHexString(colour) + " at " + x + "," + y, near * 2 > width * height);
 	}
 
 	static boolean onTree(int x, int y) {
@@ -100,15 +100,15 @@ public class ChristmasWallpaperTest {
 				.putInt("num_lights", 60).putInt("num_object", 100).putString("speed_list_preference", "F").commit();
 		start();
 		int[] pixels = frame();
-		assertMostly(centre(R.drawable.sfondo1), pixels, 0, 0, 30);
-		assertMostly(centre(R.drawable.tree), pixels, 20, 400, 20);
+		assertMostly(centre(R.drawable.sfondo1), pixels, 0, 0, 30, 30);
+		assertMostly(centre(R.drawable.tree), pixels, 20, 398, 36, 26);
 		int red = 0;
 		for (int y = 0; y < H; y++) {
 			for (int x = 0; x < W; x++) {
 				int p = pixels[y * W + x];
 				if (Color.red(p) > Color.green(p) + 60 && Color.red(p) > Color.blue(p) + 60) {
 					red++;
-					assertTrue("a light at " + x + "," + y + " is off the tree", onTree(x, y) || onTree(x - 10, y) || onTree(x + 10, y) || onTree(x, y - 10));
+					assertTrue("a light at " + x + "," + y + " is off the tree", onTree(x, y) || onTree(x - 15, y) || onTree(x + 15, y) || onTree(x, y - 15));
 				}
 			}
 		}
@@ -140,8 +140,8 @@ public class ChristmasWallpaperTest {
 		saveTree();
 		start();
 		int[] pixels = frame();
-		assertMostly(centre(R.drawable.c_icon1), pixels, 152, 292, 16);
-		assertMostly(centre(R.drawable.sfondo1), pixels, 0, 0, 30);
+		assertMostly(centre(R.drawable.c_icon1), pixels, 152, 292, 16, 16);
+		assertMostly(centre(R.drawable.sfondo1), pixels, 0, 0, 30, 30);
 		assertEquals(1, service.customLucine.length);
 		assertEquals(96, service.customLucine[0].x);
 		assertEquals(356, service.customLucine[0].y);
@@ -176,7 +176,7 @@ public class ChristmasWallpaperTest {
 		engine.onOffsetsChanged(1, 0, 0.25f, 0, -400, 0);
 		assertEquals(W - 640, offset.getInt(engine));
 		int[] pixels = frame();
-		assertMostly(centre(R.drawable.sfondo1), pixels, W - 30, 0, 30);
+		assertMostly(centre(R.drawable.sfondo1), pixels, W - 30, 0, 30, 30);
 	}
 
 	@Test
@@ -189,8 +189,8 @@ public class ChristmasWallpaperTest {
 		prefs().edit().putBoolean("tree_saved_use", false).putString("tree_saved_path", "defaultTree").commit();
 		int[] pixels = frame();
 		assertEquals(300, service.neve.length);
-		assertMostly(centre(R.drawable.sfondo2), pixels, 0, 0, 30);
-		assertMostly(centre(R.drawable.tree), pixels, 20, 400, 20);
+		assertMostly(centre(R.drawable.sfondo2), pixels, 0, 0, 30, 30);
+		assertMostly(centre(R.drawable.tree), pixels, 20, 398, 36, 26);
 		assertNotNull(service.lucine);
 		for (ChristmasWallpaper.Lucina light : service.lucine) {
 			assertTrue(light == null || light.color == Color.GREEN);

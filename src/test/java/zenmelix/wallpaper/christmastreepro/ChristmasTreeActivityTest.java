@@ -30,7 +30,6 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.util.List;
 
 import org.junit.Test;
@@ -102,11 +101,14 @@ public class ChristmasTreeActivityTest {
 		return b.getPixel(b.getWidth() / 2, b.getHeight() / 2);
 	}
 
-	static void assertColour(int expected, int actual) {
-		assertTrue(Integer.toHexString(actual) + " is not near " + Integer.toHexString(expected),
-				Math.abs(Color.red(expected) - Color.red(actual)) < 10
+	static boolean near(int expected, int actual) {
+		return Math.abs(Color.red(expected) - Color.red(actual)) < 10
 				&& Math.abs(Color.green(expected) - Color.green(actual)) < 10
-				&& Math.abs(Color.blue(expected) - Color.blue(actual)) < 10);
+				&& Math.abs(Color.blue(expected) - Color.blue(actual)) < 10;
+	}
+
+	static void assertColour(int expected, int actual) {
+		assertTrue(Integer.toHexString(actual) + " is not near " + Integer.toHexString(expected), near(expected, actual));
 	}
 
 	static Dialog dialog() {
@@ -401,13 +403,8 @@ public class ChristmasTreeActivityTest {
 	@Test
 	public void aPickedPhotoBecomesTheBackgroundAsChosen() throws Exception {
 		open();
-		File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "photo.png");
-		Bitmap red = Bitmap.createBitmap(100, 150, Bitmap.Config.ARGB_8888);
-		red.eraseColor(Color.RED);
-		try (FileOutputStream out = new FileOutputStream(photo)) {
-			red.compress(Bitmap.CompressFormat.PNG, 100, out);
-		}
-		activity.onActivityResult(111, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+		Uri photo = SharedPartsTest.photo("photo.png", SharedPartsTest.filled(100, 150, Color.RED));
+		activity.onActivityResult(111, Activity.RESULT_OK, new Intent().setData(photo));
 		AlertDialog howToFit = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("How to fit", shadowOf(howToFit).getTitle().toString());
 		assertEquals(3, howToFit.getListView().getCount());

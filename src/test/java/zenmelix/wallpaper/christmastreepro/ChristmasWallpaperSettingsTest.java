@@ -6,6 +6,8 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static zenmelix.wallpaper.christmastreepro.ChristmasTreeActivityTest.dialogText;
+import static zenmelix.wallpaper.christmastreepro.ChristmasTreeActivityTest.treeDir;
 
 import android.app.Dialog;
 import android.content.Intent;
@@ -67,14 +69,6 @@ public class ChristmasWallpaperSettingsTest {
 			list.add(group.getPreference(i));
 		}
 		return list;
-	}
-
-	static String dialogText() {
-		return ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.textDialog)).getText().toString();
-	}
-
-	static File treeDir() {
-		return ChristmasTreeActivityTest.treeDir();
 	}
 
 	/**

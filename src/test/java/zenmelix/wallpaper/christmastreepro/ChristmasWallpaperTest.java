@@ -63,9 +63,7 @@ public class ChristmasWallpaperTest {
 		int near = 0;
 		for (int j = y; j < y + height; j++) {
 			for (int i = x; i < x + width; i++) {
-				int p = pixels[j * W + i];
-				if (Math.abs(Color.red(p) - Color.red(colour)) < 10 && Math.abs(Color.green(p) - Color.green(colour)) < 10
-						&& Math.abs(Color.blue(p) - Color.blue(colour)) < 10) {
+				if (ChristmasTreeActivityTest.near(colour, pixels[j * W + i])) {
 					near++;
 				}
 			}

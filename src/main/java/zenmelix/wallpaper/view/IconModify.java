@@ -180,7 +180,7 @@ public class IconModify extends LinearLayout {
 
 	@Override
 	protected void onDraw(Canvas canvas) {
-		super.draw(canvas);
+		super.onDraw(canvas);
 
 	}
 

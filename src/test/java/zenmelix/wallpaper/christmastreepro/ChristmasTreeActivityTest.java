@@ -26,6 +26,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.Gallery;
+import android.widget.ScrollView;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
@@ -161,6 +162,14 @@ public class ChristmasTreeActivityTest {
 		assertTrue(dialog().isShowing());
 		assertTrue(dialogText().contains("This is your first usage"));
 		assertTrue(dialogText().contains("Live Wallpaper section"));
+		TextView text = dialog().findViewById(R.id.textDialog);
+		ScrollView scroll = (ScrollView) text.getParent();
+		scroll.fullScroll(View.FOCUS_DOWN);
+		assertEquals("the last line scrolls into view", text.getHeight(), scroll.getScrollY() + scroll.getHeight());
+		View ok = dialog().findViewById(R.id.buttDialog);
+		int[] at = new int[2];
+		ok.getLocationOnScreen(at);
+		assertTrue("OK stays on screen", at[1] + ok.getHeight() <= activity.getResources().getDisplayMetrics().heightPixels);
 		press(R.id.buttDialog);
 		assertFalse(dialog().isShowing());
 
@@ -232,6 +241,7 @@ public class ChristmasTreeActivityTest {
 		View panel = activity.findViewById(R.id.icon_modify);
 		activity.findViewById(R.id.butt_adjust).performClick();
 		assertEquals(View.VISIBLE, panel.getVisibility());
+		screen();
 		tap(TREE_X, TREE_Y);
 		IconView icon = icons().get(0);
 

@@ -246,7 +246,6 @@ public class ChristmasWallpaperSettings extends PreferenceActivity implements On
 					PreferenceScreen lightNumber = getPreferenceManager().createPreferenceScreen(this); 
 					lightNumber.setKey("num_list_preference");                               
 					lightNumber.setTitle("Lights Number");
-					lucishapePrefSpeed.setDialogTitle("Lights Number");
 					lightNumber.setSummary("Set your preferred lights number");
 					dialogBasedPrefBack.addPreference(lightNumber);
 					lightNumber.setDependency(treeDefault.getKey());
@@ -415,13 +414,12 @@ public class ChristmasWallpaperSettings extends PreferenceActivity implements On
 					// The default of 75 read when the hierarchy is built puts the thumb at 0, and
 					// progress 200 means 275.
 					seekbaralpha.setProgress(objectNumber - 75);
-					// The bands are: under 200 is little, 200..349 is normal, 350..500 is lots.
-					// Values from 501 to 575 match no band and leave the label as it was.
+					// The bands are: under 200 is little, 200..349 is normal, 350..575 is lots.
 					if (objectNumber  < 200)
 						 text.setText("little snow"); 
 					 else if (objectNumber  < 350)
 							 text.setText("normal snow"); 
-					 else if (objectNumber  <= 500)
+					 else
 						 text.setText("lots of snow"); 
 					seekbaralpha.setOnSeekBarChangeListener(new OnSeekBarChangeListener() {
 						 public void onProgressChanged (SeekBar seekBar,int progress,boolean fromTouch){ 
@@ -429,7 +427,7 @@ public class ChristmasWallpaperSettings extends PreferenceActivity implements On
 							 text.setText("little snow"); 
 							else if (seekBar.getProgress()+75  < 350)
 							 text.setText("normal snow"); 
-							else if (seekBar.getProgress()+75  <= 500)
+							else
 							 text.setText("lots of snow"); 
 								}
 							public void onStartTrackingTouch(SeekBar seekBar){} 
@@ -441,7 +439,7 @@ public class ChristmasWallpaperSettings extends PreferenceActivity implements On
 								 text.setText("little snow"); 
 							 else if (objectNumber  < 350)
 									 text.setText("normal snow"); 
-							 else if (objectNumber  <= 500)
+							 else
 								 text.setText("lots of snow"); 
 							}
 				          });
@@ -532,8 +530,12 @@ public class ChristmasWallpaperSettings extends PreferenceActivity implements On
 		 @Override  
 		 protected void onPrepareDialog(int id, Dialog dialog) {  
 			 // Managed dialogs are created once per id and reused, but this runs before every
-			 // show. Rebuilding the adapter here makes the gallery reflect the latest scan.
+			 // show. Rebuilding the adapter here makes the gallery reflect the latest scan, and
+			 // 220 shows the latest msgerror.
 			 switch(id) {  	
+			 case 220:
+				 ((TextView) dialog.findViewById(R.id.textDialog)).setText(msgerror);
+			 break;
 			 case 230:
 				 try {
 					 alertBack.getPrepareDialogBackImage();						
@@ -551,8 +553,8 @@ public class ChristmasWallpaperSettings extends PreferenceActivity implements On
 		 private Uri[] mUrls;
 		 
 			/**
-			 * The message text is taken from msgerror when the dialog is built, so the caller must
-			 * set msgerror first.
+			 * The message text is taken from msgerror when the dialog is built and again in
+			 * onPrepareDialog, so the caller must set msgerror first.
 			 */
 			private AlertDialog getDialogError() {		
 				

@@ -109,14 +109,14 @@ public class ChristmasWallpaperSettingsTest {
 
 	@Test
 	public void savedTreesTellsTheStorageState() {
-		// the message dialog keeps the text it was built with, so each state opens the screen anew
+		// one screen: the message dialog shows each state's own text
 		String[][] states = {
+			{Environment.MEDIA_MOUNTED, "No Tree saved!"},
 			{Environment.MEDIA_UNMOUNTED, settings.getString(R.string.error_sdcard_notm)},
 			{Environment.MEDIA_MOUNTED_READ_ONLY, settings.getString(R.string.error_sdcard_notw)},
 			{Environment.MEDIA_MOUNTED, "No Tree saved!"}};
 		for (String[] state : states) {
 			ShadowEnvironment.setExternalStorageState(state[0]);
-			settings = Robolectric.buildActivity(ChristmasWallpaperSettings.class).setup().get();
 			click("Saved Trees");
 			assertEquals(state[1], dialogText());
 		}
@@ -193,6 +193,11 @@ public class ChristmasWallpaperSettingsTest {
 		click("Snow Quantity");
 		TextView label = ShadowDialog.getLatestDialog().findViewById(R.id.textLabelNumber);
 		assertEquals("little snow", label.getText().toString());
+		prefs().edit().putInt("num_object", 575).commit();
+		settings = Robolectric.buildActivity(ChristmasWallpaperSettings.class).setup().get();
+		click("Snow Quantity");
+		label = ShadowDialog.getLatestDialog().findViewById(R.id.textLabelNumber);
+		assertEquals("lots of snow", label.getText().toString());
 		int[] progress = {124, 125, 274, 275, 425, 426};
 		String[] bands = {"little snow", "normal snow", "normal snow", "lots of snow", "lots of snow", "lots of snow"};
 		for (int i = 0; i < progress.length; i++) {
@@ -201,7 +206,7 @@ public class ChristmasWallpaperSettingsTest {
 		}
 		drag(0);
 		drag(500);
-		assertEquals("beyond 500 the label stays", "little snow", label.getText().toString());
+		assertEquals("lots of snow", label.getText().toString());
 	}
 
 	@Test
@@ -218,13 +223,14 @@ public class ChristmasWallpaperSettingsTest {
 	public void eachListStoresTheValueTheWallpaperReads() {
 		click("Default Tree");
 		String[][] lists = {
-			{"Default Background ", "1", "back_list_preference", "sfondo2"},
-			{"Snow Speed", "2", "speed_list_preference", "F"},
-			{"Sparkling Effect", "2", "sparkle_type_preference", "FF"},
-			{"Lights Color", "3", "light_color_preference", "Blue"},
-			{"Lights Shape", "2", "light_shape_preference", "Circle"}};
+			{"Default Background ", "1", "back_list_preference", "sfondo2", "Default Background"},
+			{"Snow Speed", "2", "speed_list_preference", "F", "Snow speed"},
+			{"Sparkling Effect", "2", "sparkle_type_preference", "FF", "Sparkling effect"},
+			{"Lights Color", "3", "light_color_preference", "Blue", "Lights Color"},
+			{"Lights Shape", "2", "light_shape_preference", "Circle", "Lights Shape"}};
 		for (String[] list : lists) {
 			click(list[0]);
+			assertEquals(list[4], shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
 			shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(Integer.parseInt(list[1]));
 			shadowOf(Looper.getMainLooper()).idle();
 			assertEquals(list[3], prefs().getString(list[2], null));

@@ -94,7 +94,7 @@ public class ChristmasWallpaperTest {
 
 	@Test
 	public void theDefaultTreeIsDrawnWithLightsSparklesAndSnow() throws Exception {
-		prefs().edit().putString("light_color_preference", "Red").putString("light_shape_preference", "Circle")
+		prefs().edit().putString("light_color_preference", "Red").putString("light_shape_preference", "Square")
 				.putInt("num_lights", 60).putInt("num_object", 100).putString("speed_list_preference", "F").commit();
 		start();
 		int[] pixels = frame();
@@ -117,7 +117,7 @@ public class ChristmasWallpaperTest {
 				lights++;
 				assertTrue(onTree(light.x, light.y));
 				assertEquals(Color.RED, light.color);
-				assertEquals(".", light.type);
+				assertEquals("\u25A0", light.type);
 			}
 		}
 		assertTrue(lights > 0 && lights <= 60);

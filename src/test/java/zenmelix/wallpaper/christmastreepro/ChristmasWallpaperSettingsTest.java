@@ -230,8 +230,9 @@ public class ChristmasWallpaperSettingsTest {
 			{"Lights Shape", "2", "light_shape_preference", "Circle", "Lights Shape"}};
 		for (String[] list : lists) {
 			click(list[0]);
-			assertEquals(list[4], shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
-			shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(Integer.parseInt(list[1]));
+			ShadowAlertDialog dialog = shadowOf(ShadowAlertDialog.getLatestAlertDialog());
+			assertEquals(list[4], dialog.getTitle().toString());
+			dialog.clickOnItem(Integer.parseInt(list[1]));
 			shadowOf(Looper.getMainLooper()).idle();
 			assertEquals(list[3], prefs().getString(list[2], null));
 		}

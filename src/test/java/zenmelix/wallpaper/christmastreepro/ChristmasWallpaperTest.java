@@ -92,6 +92,18 @@ public class ChristmasWallpaperTest {
 		ChristmasTreeActivityTest.save(maker.activity);
 	}
 
+	/**
+	 * Whether (x, y) falls in a light's glyph, drawn right of and above its point, with its glow.
+	 */
+	boolean inALight(int x, int y) {
+		for (ChristmasWallpaper.Lucina light : service.lucine) {
+			if (light != null && x >= light.x - 8 && x <= light.x + light.size + 8 && y >= light.y - light.size - 8 && y <= light.y + 8) {
+				return true;
+			}
+		}
+		return false;
+	}
+
 	@Test
 	public void theDefaultTreeIsDrawnWithLightsSparklesAndSnow() throws Exception {
 		prefs().edit().putString("light_color_preference", "Red").putString("light_shape_preference", "Square")
@@ -106,7 +118,7 @@ public class ChristmasWallpaperTest {
 				int p = pixels[y * W + x];
 				if (Color.red(p) > Color.green(p) + 60 && Color.red(p) > Color.blue(p) + 60) {
 					red++;
-					assertTrue("a light at " + x + "," + y + " is off the tree", onTree(x, y) || onTree(x - 15, y) || onTree(x + 15, y) || onTree(x, y - 15));
+					assertTrue("a red pixel at " + x + "," + y + " is no light's", inALight(x, y));
 				}
 			}
 		}

@@ -46,11 +46,15 @@ public class AlertTree2GalleryDialog extends AlertGreetingsDialog implements Con
 	        /*
 			 * POPULATE OPTION LIST
 			 */
-		final File[] imagelist = images.listFiles(new FilenameFilter() {
+		File[] imagelist = images.listFiles(new FilenameFilter() {
 				public boolean accept(File dir, String name) {
 					return name.startsWith("tn_");
 				}			
 			});
+		// the directory may not exist yet
+		if (imagelist == null) {
+			imagelist = new File[0];
+		}
 		String[] mFiles = new String[imagelist.length];
 		
         for(int i = 0; i < imagelist.length; i++) {
@@ -72,8 +76,8 @@ public class AlertTree2GalleryDialog extends AlertGreetingsDialog implements Con
 		Gallery g;
 		g = (Gallery) layout.findViewById(R.id.gallery);
 		g.setAdapter(new ImageAdapter(context));
-        // Starts on the second item, position 1.
-        g.setSelection(1);			
+        // Starts on the second item, position 1, or on the only one.
+        g.setSelection(Math.min(1, mUrls.length - 1));			
 
         g.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			// Any tap only closes the dialog; the tapped position is not used here.
@@ -96,6 +100,7 @@ public class AlertTree2GalleryDialog extends AlertGreetingsDialog implements Con
 	        // absent.
 	        TypedArray a = c.obtainStyledAttributes(R.styleable.Gallery1);
 	        mGalleryItemBackground = a.getResourceId(0, 0);
+	        a.recycle();
 	    }
 
 	    public int getCount() {

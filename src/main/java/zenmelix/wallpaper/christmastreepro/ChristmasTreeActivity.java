@@ -861,9 +861,9 @@ public class ChristmasTreeActivity extends Activity implements Constant{
 			}
 	    	
 		} catch (Exception e) {
-			// Full storage is detected only by this exact message text. Every other exception gets
-			// the not-found message.
-			if(e.getMessage() != null && e.getMessage().equals("No space left on device")){
+			// Full storage is detected only by this text in the message. Every other exception
+			// gets the not-found message.
+			if(e.getMessage() != null && e.getMessage().contains("No space left on device")){
 				msgerror = "No space left on device";
 			}else{
 				msgerror = getString(R.string.error_sdcard_notfound);
@@ -887,6 +887,16 @@ public class ChristmasTreeActivity extends Activity implements Constant{
 			}
 			if (image != null) image.recycle();
 			if (imageThumbnail != null) imageThumbnail.recycle();
+			// The controls, lights and effects hidden for the rendering come back, also when it
+			// fails.
+			buttLuci.setVisibility(View.VISIBLE);
+			buttdecoration.setVisibility(View.VISIBLE);
+			buttEffect.setVisibility(View.VISIBLE);
+			buttErase.setVisibility(View.VISIBLE);
+			AppModel.buttAdjust.setVisibility(View.VISIBLE);
+			for(IconView glt: arrayGlitterView){
+				glt.setVisibility(View.VISIBLE);
+			}
 		}
     }
    
@@ -1078,7 +1088,6 @@ public class ChristmasTreeActivity extends Activity implements Constant{
 		if(isDialogForFirstUsage){
 		 layoutSimple = inflater.inflate(R.layout.simpledialog, (ViewGroup) findViewById(R.id.layout_root));
 		 layoutSimple.setMinimumWidth(AppModel.screenSizeW * 0);
-		 isDialogForFirstUsage = false;
 		}else{
 		 layoutSimple = inflater.inflate(R.layout.simpledialog, (ViewGroup) findViewById(R.id.layout_root));
 		}
@@ -1089,6 +1098,7 @@ public class ChristmasTreeActivity extends Activity implements Constant{
 		lText.setText(msgerror);
 		lText.setTypeface(AppModel.fontType);
 		if(isDialogForFirstUsage) lText.setTextSize(16);
+		isDialogForFirstUsage = false;
 		Button lButt = (Button) layoutSimple.findViewById(R.id.buttDialog);
 		lButt.setText("Ok");
 		lButt.setTypeface(AppModel.fontType);

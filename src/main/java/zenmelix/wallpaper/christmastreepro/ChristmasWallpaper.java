@@ -115,6 +115,7 @@ public class ChristmasWallpaper extends WallpaperService {
 			try {
 				is = getContentResolver().openInputStream(foto);
 				BitmapFactory.decodeStream(is, null, options);
+				is.close();
 			}catch (FileNotFoundException fnfe) {
 				fnfe.printStackTrace();
 				try {
@@ -157,9 +158,10 @@ public class ChristmasWallpaper extends WallpaperService {
 				opts.inDither = true;
 				opts.inPreferredConfig = Bitmap.Config.RGB_565;
 				opts.inSampleSize = opsSize;						
-				Bitmap mBitmapCiufolo2 = BitmapFactory.decodeStream(getContentResolver().openInputStream(foto), rectScreen, opts);			
+				is = getContentResolver().openInputStream(foto);
+				Bitmap mBitmapCiufolo2 = BitmapFactory.decodeStream(is, rectScreen, opts);			
 				this.sfondo = Bitmap.createScaledBitmap(mBitmapCiufolo2, screenSizeW, screenSizeH, false);
-				mBitmapCiufolo2.recycle();
+				if (this.sfondo != mBitmapCiufolo2) mBitmapCiufolo2.recycle();
 			}
 
 			if (OPT_FOTO==2) {
@@ -178,7 +180,8 @@ public class ChristmasWallpaper extends WallpaperService {
 				opts.inDither = true;
 				opts.inPreferredConfig = Bitmap.Config.RGB_565;
 				opts.inSampleSize = opsSize;						
-				Bitmap mBitmapCiufolo2 = BitmapFactory.decodeStream(getContentResolver().openInputStream(foto), rectScreen, opts);
+				is = getContentResolver().openInputStream(foto);
+				Bitmap mBitmapCiufolo2 = BitmapFactory.decodeStream(is, rectScreen, opts);
 
 				if (mBitmapCiufolo2.getWidth()<screenSizeW || mBitmapCiufolo2.getHeight()<screenSizeH) {
 					if (mBitmapCiufolo2.getHeight()< screenSizeH) {
@@ -204,7 +207,7 @@ public class ChristmasWallpaper extends WallpaperService {
 						this.sfondo = Bitmap.createScaledBitmap(mBitmapCiufolo2, screenSizeW, hCrop, false);
 					}
 					
-					mBitmapCiufolo2.recycle();
+					if (this.sfondo != mBitmapCiufolo2) mBitmapCiufolo2.recycle();
 					
 					
 					if (sfondo.getWidth()<screenSizeW || sfondo.getHeight()<screenSizeH) {
@@ -239,7 +242,8 @@ public class ChristmasWallpaper extends WallpaperService {
 				opts.inDither = true;
 				opts.inPreferredConfig = Bitmap.Config.RGB_565;
 				opts.inSampleSize = opsSize;
-				Bitmap mBitmapCiufolo2 = BitmapFactory.decodeStream(getContentResolver().openInputStream(foto), rectScreen, opts);			
+				is = getContentResolver().openInputStream(foto);
+				Bitmap mBitmapCiufolo2 = BitmapFactory.decodeStream(is, rectScreen, opts);			
 
 
 				if (mBitmapCiufolo2.getHeight()<= screenSizeH && mBitmapCiufolo2.getWidth()<=screenSizeW) {
@@ -250,21 +254,21 @@ public class ChristmasWallpaper extends WallpaperService {
 					if (mBitmapCiufolo2.getHeight()<=screenSizeH) {
 						int wCrop = (mBitmapCiufolo2.getWidth()*screenSizeH/mBitmapCiufolo2.getHeight());
 						Bitmap mBitmapCiufolo3 = Bitmap.createScaledBitmap(mBitmapCiufolo2, wCrop, screenSizeH, false);
-						mBitmapCiufolo2.recycle();
+						if (mBitmapCiufolo3 != mBitmapCiufolo2) mBitmapCiufolo2.recycle();
 						
-						this.sfondo = Bitmap.createBitmap(mBitmapCiufolo3, wCrop/2-screenSizeW/2+1, 0, screenSizeW, screenSizeH);
-						mBitmapCiufolo3.recycle();
+						this.sfondo = Bitmap.createBitmap(mBitmapCiufolo3, (wCrop-screenSizeW)/2, 0, screenSizeW, screenSizeH);
+						if (this.sfondo != mBitmapCiufolo3) mBitmapCiufolo3.recycle();
 					}else{
 						if (mBitmapCiufolo2.getWidth()<=screenSizeW) {							
 							int hCrop = (mBitmapCiufolo2.getHeight()*screenSizeW/mBitmapCiufolo2.getWidth());
 							Bitmap mBitmapCiufolo3 = Bitmap.createScaledBitmap(mBitmapCiufolo2, screenSizeW, hCrop, false);
-							mBitmapCiufolo2.recycle();
-							this.sfondo = Bitmap.createBitmap(mBitmapCiufolo3, 0, hCrop/2-screenSizeH/2+1, screenSizeW, screenSizeH);
-							mBitmapCiufolo3.recycle();						
+							if (mBitmapCiufolo3 != mBitmapCiufolo2) mBitmapCiufolo2.recycle();
+							this.sfondo = Bitmap.createBitmap(mBitmapCiufolo3, 0, (hCrop-screenSizeH)/2, screenSizeW, screenSizeH);
+							if (this.sfondo != mBitmapCiufolo3) mBitmapCiufolo3.recycle();						
 						} else{
 							this.sfondo = Bitmap.createBitmap(mBitmapCiufolo2, 
-									mBitmapCiufolo2.getWidth()/2-screenSizeW/2+1, 
-									mBitmapCiufolo2.getHeight()/2-screenSizeH/2+1, 
+									(mBitmapCiufolo2.getWidth()-screenSizeW)/2, 
+									(mBitmapCiufolo2.getHeight()-screenSizeH)/2, 
 									screenSizeW, screenSizeH);
 							mBitmapCiufolo2.recycle();
 						}
@@ -549,7 +553,7 @@ public class ChristmasWallpaper extends WallpaperService {
 					}				
 				}			
 			}else{
-				if (tree==null || !previousTree.equals(mPathTree)) {
+				if (tree==null || !previousTree.equals("defaultTree")) {
 					tree = BitmapFactory.decodeResource(getResources(), R.drawable.tree);
 					sparkleBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.sparkle);
 					aReturn = true;
@@ -950,6 +954,7 @@ public class ChristmasWallpaper extends WallpaperService {
 		public void onDestroy() {
 			super.onDestroy();
 			mHandler.removeCallbacks(mDrawCube);		
+			mPrefs.unregisterOnSharedPreferenceChangeListener(this);
 
 		}
 
@@ -1193,15 +1198,13 @@ public class ChristmasWallpaper extends WallpaperService {
 			if ((mTouchX >= 0) && (mTouchY >= 0)) {
 				FioccoNeve p = neve[0];
 
+				// the first slot with no burst running, or the last one
 				if (p.isBoom){
 					p = neve[1];
-				}else{
 					if (p.isBoom){
 						p = neve[2];
-					}else{
 						if (p.isBoom){
 							p = neve[3];
-						}else{
 							if (p.isBoom){
 								p = neve[4];
 							}

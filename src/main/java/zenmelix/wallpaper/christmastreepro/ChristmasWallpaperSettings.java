@@ -122,13 +122,13 @@ public class ChristmasWallpaperSettings extends PreferenceActivity implements On
 					treeDefault.setOnPreferenceClickListener(new OnPreferenceClickListener() {
 						// Preference.performClick toggles the checkbox before it calls this
 						// listener, so isChecked already holds the new state. Checking selects the
-						// default tree. Unchecking switches back to the saved tree and keeps
-						// whatever tree_saved_path was stored before.
+						// default tree and keeps a saved tree's path, or stores "defaultTree" when
+						// there is none. Unchecking switches back to the tree in tree_saved_path.
 						public boolean onPreferenceClick(Preference preference) {
 							if( ((CheckBoxPreference)preference).isChecked()){
 								SharedPreferences.Editor prefs = getSharedPreferences("christmasprolivesettings",0).edit(); 
 								prefs.putBoolean("tree_saved_use", false);
-								prefs.putString("tree_saved_path", "defaultTree");								
+								prefs.putString("tree_saved_path", getSharedPreferences("christmasprolivesettings",0).getString("tree_saved_path", "defaultTree"));								
 								prefs.commit();	
 							} else {
 								SharedPreferences.Editor prefs = getSharedPreferences("christmasprolivesettings",0).edit(); 
@@ -802,7 +802,7 @@ public class ChristmasWallpaperSettings extends PreferenceActivity implements On
 		        // means no background resource.
 		        TypedArray a = c.obtainStyledAttributes(R.styleable.Gallery1);
 		        mGalleryItemBackground = a.getResourceId(0, 0);
-		        
+		        a.recycle();
 		    }
 
 		    /**

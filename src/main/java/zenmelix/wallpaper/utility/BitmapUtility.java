@@ -191,13 +191,14 @@ public class BitmapUtility {
 		InputStream is = null;
 		BitmapFactory.Options opts = new BitmapFactory.Options();
 		// Bounds-only pass: fills outWidth/outHeight without allocating pixels. The stream is
-		// consumed, so each later decode reopens the URI.
+		// consumed and closed, so each later decode reopens the URI.
 		opts.inJustDecodeBounds = true;
 		try {
 			try {
 				// 第一次取得原本圖片的大小，回來的長寬資訊會記錄在outWidth及outHeight中
 				is = content.openInputStream(uriFoto);
 				BitmapFactory.decodeStream(is, null, opts);
+				is.close();
 			} catch (FileNotFoundException e) {
 				throw e;
 			} catch (OutOfMemoryError e) {
@@ -248,10 +249,12 @@ public class BitmapUtility {
 				// 設定剛剛算好的縮放比例
 				newOpts.inSampleSize = sampleSize;
 				// r is the outPadding output parameter of decodeStream, not a crop region.
-				Bitmap mBitmapCiufolo2 = BitmapFactory.decodeStream(content.openInputStream(uriFoto), r, newOpts);
+				is = content.openInputStream(uriFoto);
+				Bitmap mBitmapCiufolo2 = BitmapFactory.decodeStream(is, r, newOpts);
 				// 放到同等於螢幕的長寬
 				AppModel.sfondo = Bitmap.createScaledBitmap(mBitmapCiufolo2, AppModel.screenSizeW, AppModel.screenSizeH, false);
-				mBitmapCiufolo2.recycle();
+				// a photo of the screen's size is not scaled, and stays as the background
+				if (AppModel.sfondo != mBitmapCiufolo2) mBitmapCiufolo2.recycle();
 			}
 			// 如果為2代表符合，將長或寬縮到剛好符合螢幕，但不填滿整個螢幕(用黑色補空的地方)
 			if (howToFitFoto == 2) {
@@ -280,7 +283,8 @@ public class BitmapUtility {
 				newOpts.inPreferredConfig = Bitmap.Config.RGB_565;
 				// 設定剛剛算好的縮放比例
 				newOpts.inSampleSize = sampleSize;
-				AppModel.sfondo = BitmapFactory.decodeStream(content.openInputStream(uriFoto), r, newOpts);
+				is = content.openInputStream(uriFoto);
+				AppModel.sfondo = BitmapFactory.decodeStream(is, r, newOpts);
 
 				// Only images at least as large as the screen are scaled down, keeping aspect
 				// ratio; smaller ones are left as decoded and just centered.
@@ -356,29 +360,31 @@ public class BitmapUtility {
 				newOpts.inPreferredConfig = Bitmap.Config.RGB_565;
 				// 設定剛剛算好的縮放比例
 				newOpts.inSampleSize = sampleSize;
-				Bitmap mBitmapCiufolo2 = BitmapFactory.decodeStream(content.openInputStream(uriFoto), r, newOpts);
-				if (mBitmapCiufolo2.getHeight() <= AppModel.screenSizeH) {
+				is = content.openInputStream(uriFoto);
+				Bitmap mBitmapCiufolo2 = BitmapFactory.decodeStream(is, r, newOpts);
+				// Scaled to the screen's height only when that leaves it at least as wide as the
+				// screen; a narrower photo is scaled to the screen's width below.
+				if (mBitmapCiufolo2.getHeight() <= AppModel.screenSizeH && mBitmapCiufolo2.getWidth() * AppModel.screenSizeH >= AppModel.screenSizeW * mBitmapCiufolo2.getHeight()) {
 					int tempWidth = mBitmapCiufolo2.getWidth() * AppModel.screenSizeH / mBitmapCiufolo2.getHeight();
 					Bitmap mBitmapCiufolo3 = Bitmap.createScaledBitmap(mBitmapCiufolo2, tempWidth, AppModel.screenSizeH, false);
-					mBitmapCiufolo2.recycle();
+					if (mBitmapCiufolo3 != mBitmapCiufolo2) mBitmapCiufolo2.recycle();
 
 					// crop to SCREEN WIDTH x SCREEN HEIGHT
-					AppModel.sfondo = Bitmap.createBitmap(mBitmapCiufolo3, tempWidth / 2 - AppModel.screenSizeW / 2 + 1, 0, AppModel.screenSizeW, AppModel.screenSizeH);
-					mBitmapCiufolo3.recycle();
+					AppModel.sfondo = Bitmap.createBitmap(mBitmapCiufolo3, (tempWidth - AppModel.screenSizeW) / 2, 0, AppModel.screenSizeW, AppModel.screenSizeH);
+					if (AppModel.sfondo != mBitmapCiufolo3) mBitmapCiufolo3.recycle();
 				}else if (mBitmapCiufolo2.getWidth() <= AppModel.screenSizeW) {
 					int tempHeight = mBitmapCiufolo2.getHeight() * AppModel.screenSizeW / mBitmapCiufolo2.getWidth();
 					Bitmap mBitmapCiufolo3 = Bitmap.createScaledBitmap(mBitmapCiufolo2, AppModel.screenSizeW, tempHeight, false);
 
-					mBitmapCiufolo2.recycle();
-					AppModel.sfondo = Bitmap.createBitmap(mBitmapCiufolo3, 0, tempHeight / 2 - AppModel.screenSizeH / 2 + 1, AppModel.screenSizeW, AppModel.screenSizeH);
+					if (mBitmapCiufolo3 != mBitmapCiufolo2) mBitmapCiufolo2.recycle();
+					AppModel.sfondo = Bitmap.createBitmap(mBitmapCiufolo3, 0, (tempHeight - AppModel.screenSizeH) / 2, AppModel.screenSizeW, AppModel.screenSizeH);
 
-					mBitmapCiufolo3.recycle();
+					if (AppModel.sfondo != mBitmapCiufolo3) mBitmapCiufolo3.recycle();
 				}
 
 				else {
-					// Both sides exceed the screen: crop the center directly without scaling, with
-					// the same one-pixel shift on both axes.
-					AppModel.sfondo = Bitmap.createBitmap(mBitmapCiufolo2, mBitmapCiufolo2.getWidth() / 2 - AppModel.screenSizeW / 2 + 1, mBitmapCiufolo2.getHeight() / 2 - AppModel.screenSizeH / 2 + 1, AppModel.screenSizeW, AppModel.screenSizeH);
+					// Both sides exceed the screen: crop the center directly without scaling.
+					AppModel.sfondo = Bitmap.createBitmap(mBitmapCiufolo2, (mBitmapCiufolo2.getWidth() - AppModel.screenSizeW) / 2, (mBitmapCiufolo2.getHeight() - AppModel.screenSizeH) / 2, AppModel.screenSizeW, AppModel.screenSizeH);
 					mBitmapCiufolo2.recycle();
 
 				}

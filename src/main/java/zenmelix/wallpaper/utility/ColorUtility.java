@@ -59,8 +59,8 @@ public class ColorUtility {
 	}
 
 	/**
-	 * Maps a palette index to a color. Indices with no case keep the "#000000" default and return
-	 * opaque black.
+	 * Maps a palette index to a color. 24, multicolor, gives a random palette color. Other indices
+	 * with no case keep the "#000000" default and return opaque black.
 	 */
 	public static int toColor(int colore) {
 
@@ -139,8 +139,7 @@ public class ColorUtility {
 			color = "#000000"; //nero 
 			break;
 		case 24:
-			color = "MULTICOLOR"; //MULTICOLOR
-			break;
+			return getRandomColor(); //MULTICOLOR
 		}
 		return Color.parseColor(color);
 	}

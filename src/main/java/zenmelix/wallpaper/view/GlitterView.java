@@ -95,9 +95,12 @@ public class GlitterView extends View {
 		Matrix matrix = new Matrix();
 		matrix.postScale(scaleWidth, scaleHeight);
 		matrix.postRotate(45);
-		rect = new Rect(((int) x), ((int) y), ((int) x) + size,
-				((int) y) + size);
+		int halfsize = size / 2;
+		rect = new Rect(((int) x) - halfsize, ((int) y) - halfsize, ((int) x) - halfsize + size,
+				((int) y) - halfsize + size);
 		mDrawable.setBounds(rect);
+		// the drawable is drawn at its bounds, so the glitter fills them from their corner
+		((Glitter) mDrawable.getShape()).setRect(new Rect(0, 0, size, size));
 	}
 
 	/**
@@ -130,6 +133,7 @@ public class GlitterView extends View {
 
 		rect = new Rect(startx, starty, size + startx, size + starty);
 		mDrawable.setBounds(rect);
+		((Glitter) mDrawable.getShape()).setRect(new Rect(0, 0, size, size));
 
 	}
 }

@@ -31,10 +31,9 @@ public class IconModify extends LinearLayout {
 
 	Context context;
 	/**
-	 * Holds the most recently constructed instance. The touch listener uses it to invalidate the
-	 * panel.
+	 * This panel. The touch listener uses it to invalidate the panel.
 	 */
-	static IconModify thisIconModify;
+	IconModify thisIconModify;
 
 	SeekBar seekbar;
 	SeekBar seekbarrotate;

@@ -121,7 +121,9 @@ public class IconView extends ImageView{
 		}else{//Ruota l'icona
 		 	
 			canvas.rotate(rotate, rect.centerX(), rect.centerY());
-			canvas.drawBitmap(bitmapDrawable.getBitmap(), null, rect,null);    
+			if ((bitmapDrawable.getBitmap() != null) && (!bitmapDrawable.getBitmap().isRecycled())) {
+				canvas.drawBitmap(bitmapDrawable.getBitmap(), null, rect,null);    
+			}
 	    } 
 
 	 	
@@ -136,7 +138,7 @@ public class IconView extends ImageView{
     
 	
 	/**
-	 * This is an inclusive square hit test around (x, y). halfsize is set only in the constructor.
+	 * This is an inclusive square hit test around (x, y), the centre, halfsize to each side.
 	 */
 	public boolean isErasable(int aX, int aY) {
 		boolean lreturn   = false;
@@ -177,6 +179,10 @@ public class IconView extends ImageView{
 		
 		rect = new Rect(startx,starty,(startx+aSize+Global.INC_SIZE_ICON),(starty+aSize+Global.INC_SIZE_ICON));
 		size=aSize+Global.INC_SIZE_ICON;
+		// the centre moves with the grown square, and touches find it there
+		halfsize = size /2;
+		x = startx+halfsize;
+		y = starty+halfsize;
 		this.setScaleType(ScaleType.FIT_CENTER);
 		if (this.getBackground()!=null)
         this.getBackground().setBounds(rect);

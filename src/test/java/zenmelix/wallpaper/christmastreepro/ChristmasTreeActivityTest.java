@@ -163,6 +163,7 @@ public class ChristmasTreeActivityTest {
 		assertTrue(dialogText().contains("This is your first usage"));
 		assertTrue(dialogText().contains("Live Wallpaper section"));
 		TextView text = dialog().findViewById(R.id.textDialog);
+		assertEquals("the long intro has its own size", 16 * activity.getResources().getDisplayMetrics().scaledDensity, text.getTextSize(), 0.01f);
 		ScrollView scroll = (ScrollView) text.getParent();
 		scroll.fullScroll(View.FOCUS_DOWN);
 		assertEquals("the last line scrolls into view", text.getHeight(), scroll.getScrollY() + scroll.getHeight());
@@ -249,6 +250,11 @@ public class ChristmasTreeActivityTest {
 		((SeekBar) panel.findViewById(R.id.seekrotate)).setProgress(270);
 		assertEquals(78, icon.size);
 		assertEquals(90, icon.rotate);
+		// it grows from its top-left corner, and a touch finds it there
+		assertTrue(icon.isErasable(TREE_X - 24 + 77, TREE_Y - 24 + 77));
+		// a rotated ornament whose bitmap is gone draws nothing, as an unrotated one does
+		icon.getBitmapDrawable().getBitmap().recycle();
+		screen();
 
 		MotionEvent drag = MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 30, 40, 0);
 		panel.findViewById(R.id.ImageButton01).dispatchTouchEvent(drag);
@@ -368,7 +374,7 @@ public class ChristmasTreeActivityTest {
 	}
 
 	@Test
-	public void saveWithoutMountedStorageShowsItsMessageAndKeepsTheNumber() {
+	public void saveWithoutMountedStorageShowsItsMessageAndKeepsTheNumber() throws Exception {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_UNMOUNTED);
 		open();
 		save();
@@ -379,7 +385,18 @@ public class ChristmasTreeActivityTest {
 		save();
 		assertEquals(activity.getString(R.string.error_sdcard_notw), dialogText());
 
+		// a file in the folder's place: the save fails, and the controls and lights come back
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		treeDir().getParentFile().mkdirs();
+		assertTrue(treeDir().createNewFile());
+		pick(R.id.butt_luci, R.id.galleryluci, 0);
+		tap(TREE_X, TREE_Y);
+		save();
+		assertEquals(activity.getString(R.string.error_sdcard_notfound), dialogText());
+		assertTrue(activity.findViewById(R.id.butt_palla).isShown());
+		assertTrue(icons().get(0).isShown());
+
+		treeDir().delete();
 		save();
 		assertTrue(new File(treeDir(), "tree_0.xml").exists());
 	}

@@ -163,6 +163,16 @@ public class ChristmasWallpaperSettingsTest {
 		assertEquals("defaultTree", prefs().getString("tree_saved_path", null));
 		click("Default Tree");
 		assertTrue(prefs().getBoolean("tree_saved_use", false));
+
+		// with a tree saved, checking keeps it, and unchecking goes back to it
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		ChristmasTreeActivityTest.save(ChristmasTreeActivityTest.launch(new Intent()));
+		String saved = prefs().getString("tree_saved_path", null);
+		click("Default Tree");
+		assertFalse(prefs().getBoolean("tree_saved_use", true));
+		click("Default Tree");
+		assertTrue(prefs().getBoolean("tree_saved_use", false));
+		assertEquals(saved, prefs().getString("tree_saved_path", null));
 	}
 
 	/**
@@ -254,10 +264,17 @@ public class ChristmasWallpaperSettingsTest {
 
 	@Test
 	public void theTreeGalleryDialogListsTheSavedThumbnails() throws Exception {
-		saveTwoTrees();
-		Dialog dialog = new AlertTree2GalleryDialog(settings).getDialogBackImage();
-		dialog.show();
-		Gallery gallery = dialog.findViewById(R.id.gallery);
-		assertEquals(2, gallery.getCount());
+		// no folder yet, then one tree, then two
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		int saved = 0;
+		for (int count : new int[] {0, 1, 2}) {
+			for (; saved < count; saved++) {
+				ChristmasTreeActivityTest.save(ChristmasTreeActivityTest.launch(new Intent()));
+			}
+			Dialog dialog = new AlertTree2GalleryDialog(settings).getDialogBackImage();
+			dialog.show();
+			shadowOf(Looper.getMainLooper()).idle();
+			assertEquals(count, ((Gallery) dialog.findViewById(R.id.gallery)).getCount());
+		}
 	}
 }

@@ -174,6 +174,11 @@ public class ChristmasWallpaperTest {
 		assertEquals(200f, service.neve[0].yBoom, 0f);
 		frame();
 		assertTrue(service.neve[0].alphaBoom < 255);
+		engine.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 100, 200, 0));
+		engine.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 150, 250, 0));
+		frame();
+		assertEquals("the held finger's bursts go on", 100f, service.neve[1].xBoom, 0f);
+		assertEquals("a new touch takes a free slot", 150f, service.neve[2].xBoom, 0f);
 	}
 
 	@Test
@@ -196,7 +201,7 @@ public class ChristmasWallpaperTest {
 		prefs().edit().putString("light_color_preference", "Green").commit();
 		prefs().edit().putInt("num_object", 300).commit();
 		prefs().edit().putString("back_list_preference", "sfondo2").commit();
-		prefs().edit().putBoolean("tree_saved_use", false).putString("tree_saved_path", "defaultTree").commit();
+		prefs().edit().putBoolean("tree_saved_use", false).commit();
 		int[] pixels = frame();
 		assertEquals(300, service.neve.length);
 		assertMostly(centre(R.drawable.sfondo2), pixels, 0, 0, 30, 30);
@@ -205,5 +210,10 @@ public class ChristmasWallpaperTest {
 		for (ChristmasWallpaper.Lucina light : service.lucine) {
 			assertTrue(light == null || light.color == Color.GREEN);
 		}
+		assertEquals("the default sparkles", 1, service.bitmapLucine.length);
+
+		engine.onDestroy();
+		prefs().edit().putInt("num_object", 200).commit();
+		assertEquals("a closed wallpaper no longer follows", 300, service.neve.length);
 	}
 }

@@ -66,6 +66,8 @@ public class SharedPartsTest {
 			assertEquals(palette[i], ColorUtility.toColor(i));
 		}
 		assertEquals(Color.BLACK, ColorUtility.toColor(30));
+		int multicolour = ColorUtility.toColor(24);
+		assertTrue(Arrays.stream(palette).anyMatch(c -> c == multicolour));
 		for (int i = 0; i < 50; i++) {
 			int random = ColorUtility.getRandomColor();
 			assertTrue(Arrays.stream(palette).anyMatch(c -> c == random));
@@ -158,6 +160,21 @@ public class SharedPartsTest {
 		assertEquals(470, AppModel.sfondo.getHeight());
 		assertEquals(Color.BLUE, AppModel.sfondo.getPixel(0, 0));
 
+		// a photo of the screen's size is filled and cropped whole; one of its shape, or narrower,
+		// is cropped to the screen
+		Uri screenSized = photo("screen.png", filled(320, 470, Color.GREEN));
+		BitmapUtility.getSfondoFoto(screenSized, RuntimeEnvironment.getApplication().getContentResolver(), 1);
+		assertEquals(Color.GREEN, AppModel.sfondo.getPixel(319, 469));
+		String[] shapes = {"screen.png", "half.png", "narrow.png"};
+		Bitmap[] photos = {null, filled(160, 235, Color.GREEN), filled(100, 200, Color.GREEN)};
+		for (int i = 0; i < shapes.length; i++) {
+			Uri uri = photos[i] == null ? screenSized : photo(shapes[i], photos[i]);
+			BitmapUtility.getSfondoFoto(uri, RuntimeEnvironment.getApplication().getContentResolver(), 3);
+			assertNotNull(shapes[i], AppModel.sfondo);
+			assertEquals(470, AppModel.sfondo.getHeight());
+			assertEquals(Color.GREEN, AppModel.sfondo.getPixel(319, 469));
+		}
+
 		BitmapUtility.getSfondoFoto(Uri.fromFile(new File("/no/such/photo.png")), RuntimeEnvironment.getApplication().getContentResolver(), 1);
 		assertNull(AppModel.sfondo);
 	}
@@ -183,6 +200,16 @@ public class SharedPartsTest {
 		assertFalse(glitter.isErasable(81, 50));
 		glitter.move(20, 20);
 		assertTrue(glitter.isErasable(0, 0));
+		screen.eraseColor(0);
+		glitter.draw(new Canvas(screen));
+		assertEquals("moved", Color.RED, screen.getPixel(28, 28));
+		assertEquals(0, screen.getPixel(45, 45));
+		glitter.changeSize(40);
+		screen.eraseColor(0);
+		glitter.draw(new Canvas(screen));
+		assertEquals("resized around its centre", Color.RED, screen.getPixel(1, 1));
+		assertEquals(Color.RED, screen.getPixel(38, 38));
+		assertEquals(0, screen.getPixel(41, 41));
 	}
 
 	@Test

@@ -165,12 +165,10 @@ public class SharedPartsTest {
 		Uri screenSized = photo("screen.png", filled(320, 470, Color.GREEN));
 		BitmapUtility.getSfondoFoto(screenSized, RuntimeEnvironment.getApplication().getContentResolver(), 1);
 		assertEquals(Color.GREEN, AppModel.sfondo.getPixel(319, 469));
-		String[] shapes = {"screen.png", "half.png", "narrow.png"};
-		Bitmap[] photos = {null, filled(160, 235, Color.GREEN), filled(100, 200, Color.GREEN)};
-		for (int i = 0; i < shapes.length; i++) {
-			Uri uri = photos[i] == null ? screenSized : photo(shapes[i], photos[i]);
+		Uri[] shapes = {screenSized, photo("half.png", filled(160, 235, Color.GREEN)), photo("narrow.png", filled(100, 200, Color.GREEN))};
+		for (Uri uri : shapes) {
 			BitmapUtility.getSfondoFoto(uri, RuntimeEnvironment.getApplication().getContentResolver(), 3);
-			assertNotNull(shapes[i], AppModel.sfondo);
+			assertNotNull(uri.getLastPathSegment(), AppModel.sfondo);
 			assertEquals(470, AppModel.sfondo.getHeight());
 			assertEquals(Color.GREEN, AppModel.sfondo.getPixel(319, 469));
 		}

@@ -135,9 +135,9 @@ public class ChristmasTreeActivity extends Activity implements Constant{
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
                 if(msg.what == -11){
-                	showDialog(220);
+                	showDialog(DIALOG_ERROR);
                 }else{
-                	showDialog(16);
+                	showDialog(DIALOG_IMAGE_SAVED);
                 }
                 progressDialog.dismiss();
         } 
@@ -211,7 +211,7 @@ public class ChristmasTreeActivity extends Activity implements Constant{
         galleryDecoration.setSelection(2);
         galleryDecoration.setOnItemClickListener(new OnItemClickListener() {
             public void onItemClick(AdapterView parent, View v, int position, long id) {
-            	AppModel.typeDraw = 1;
+            	AppModel.typeDraw = DrawMode.DRAW_ORNAMENTS;
             	// The gallery position indexes ArrayUtility's array, so the adapter order must
             	// match that array. The same holds for lights and effects below.
             	int dev = ArrayUtility.getDecorationArray()[position];
@@ -231,7 +231,7 @@ public class ChristmasTreeActivity extends Activity implements Constant{
         
         galleryLuci.setOnItemClickListener(new OnItemClickListener() {
             public void onItemClick(AdapterView parent, View v, int position, long id) {
-            	AppModel.typeDraw = 2;
+            	AppModel.typeDraw = DrawMode.DRAW_LIGHTS;
             	int dev = ArrayUtility.getLightsArray()[position];
                 AppModel.texturePattern = getResources().getResourceEntryName(dev);
                 AppModel.intTexturePattern = dev;
@@ -248,7 +248,7 @@ public class ChristmasTreeActivity extends Activity implements Constant{
         
         galleryEffect.setOnItemClickListener(new OnItemClickListener() {
             public void onItemClick(AdapterView parent, View v, int position, long id) {
-            	AppModel.typeDraw = 3;
+            	AppModel.typeDraw = DrawMode.DRAW_EFFECTS;
             	int dev = ArrayUtility.getEffectArray()[position];
                 AppModel.texturePattern = getResources().getResourceEntryName(dev);
                 AppModel.intTexturePattern = dev;
@@ -271,7 +271,7 @@ public class ChristmasTreeActivity extends Activity implements Constant{
             	float x = e.getX();
             	float y = e.getY();
             	//select the touched icon for moving
-            	if(AppModel.typeDraw != 4 && e.getAction() == MotionEvent.ACTION_DOWN && arrayGlitterView != null && !arrayGlitterView.isEmpty()){
+            	if(AppModel.typeDraw != DrawMode.DRAW_ERASE_MODE && e.getAction() == MotionEvent.ACTION_DOWN && arrayGlitterView != null && !arrayGlitterView.isEmpty()){
             	        for (IconView lIconView : arrayGlitterView) {
 	                 		if(!lIconView.isEffect() && lIconView.isErasable((int)x, (int)y)){
 	                 			if(OldIcon != null && OldIcon != lIconView)	
@@ -283,24 +283,21 @@ public class ChristmasTreeActivity extends Activity implements Constant{
 	                 				if(iconModify.getVisibility() == View.VISIBLE && !lIconView.isLight())
 	                 					iconModify.changeIcon();
 	                 				AppModel.prevTypeDraw = AppModel.typeDraw;
-	                 				AppModel.typeDraw = 5;
+	                 				AppModel.typeDraw = DrawMode.DRAW_MOVE_MODE;
 	                 				break;
 	                 			}               		
                  	}
             	}
-            	// The typeDraw values are 1 ornament, 2 light, 3 effect, 4 erase and 5
-            	// move/modify. Any other value, including 0, leaves every touch without effect.
-            	// Cases 1 and 2 act only on ACTION_DOWN. Case 3 checks no action, so every DOWN,
-            	// MOVE and UP inside the tree adds another effect, and a drag leaves a trail.
+            	// Any other mode, DRAW_NONE included, leaves every touch without effect. Ornaments
+            	// and lights act only on ACTION_DOWN. Effects check no action, so every DOWN, MOVE
+            	// and UP inside the tree adds another effect, and a drag leaves a trail.
             	switch(AppModel.typeDraw){
-	        		case 1: 
+	        		case DrawMode.DRAW_ORNAMENTS: 
 	        			if(AppModel.bitmapTexturePattern != null && e.getAction() == MotionEvent.ACTION_DOWN){
 	        				if(isOnTree(x, y)){
-	        					// The seventh argument marks the kind of icon: 0 for ornaments
-	        					// here, 1 for lights, 2 for effects. Only ornaments take the
-	        					// adjustable AppModel.sizeIcon. The other kinds always use
-	        					// Global.STANDARD_SIZE_ICON.
-	        					IconView lGli = new IconView(v.getContext(), (int)x, (int)y, AppModel.sizeIcon, AppModel.rotateIcon, AppModel.bitmapTexturePattern, 0, AppModel.texturePattern);
+	        					// Only ornaments take the adjustable AppModel.sizeIcon. The
+	        					// other kinds always use Global.STANDARD_SIZE_ICON.
+	        					IconView lGli = new IconView(v.getContext(), (int)x, (int)y, AppModel.sizeIcon, AppModel.rotateIcon, AppModel.bitmapTexturePattern, IconView.NO_LUCE, AppModel.texturePattern);
 	        					main.addView(lGli);
 	        					arrayGlitterView.add(lGli);
 	        					// addView puts the new icon above everything else, so the gallery
@@ -310,21 +307,21 @@ public class ChristmasTreeActivity extends Activity implements Constant{
 	        				}
 	        			}
 	        			break;      		
-	        		case 2:
+	        		case DrawMode.DRAW_LIGHTS:
 	        			if(AppModel.bitmapTexturePattern != null && e.getAction() == MotionEvent.ACTION_DOWN){
 	        				if(isOnTree(x, y)){
-	        					IconView lGli = new IconView(v.getContext(), (int)x, (int)y, Global.STANDARD_SIZE_ICON, AppModel.rotateIcon, AppModel.bitmapTexturePattern, 1, AppModel.texturePattern);
+	        					IconView lGli = new IconView(v.getContext(), (int)x, (int)y, Global.STANDARD_SIZE_ICON, AppModel.rotateIcon, AppModel.bitmapTexturePattern, IconView.LUCE, AppModel.texturePattern);
 	        					main.addView(lGli);
 	        					arrayGlitterView.add(lGli);
 	        					bringToFrontGallery();
 	        				}
 	        			}
 	        			break;	
-	        		case 3:
+	        		case DrawMode.DRAW_EFFECTS:
 	        			if(AppModel.bitmapTexturePattern != null){
 	        				//if is on the tree
 	        				if(isOnTree(x, y)){
-		        				IconView lGli = new IconView(v.getContext(), (int)x, (int)y, Global.STANDARD_SIZE_ICON, AppModel.rotateIcon, AppModel.bitmapTexturePattern, 2, AppModel.texturePattern);
+		        				IconView lGli = new IconView(v.getContext(), (int)x, (int)y, Global.STANDARD_SIZE_ICON, AppModel.rotateIcon, AppModel.bitmapTexturePattern, IconView.EFFECT, AppModel.texturePattern);
 		        				main.addView(lGli);
 		        				arrayGlitterView.add(lGli);
 		        				bringToFrontGallery();
@@ -332,7 +329,7 @@ public class ChristmasTreeActivity extends Activity implements Constant{
 	        			}
       		
 	        			break;
-	        		case 4:
+	        		case DrawMode.DRAW_ERASE_MODE:
 	        			// Removes at most one icon per event, the first one hit. The break must
 	        			// follow the remove, because continuing the for-each over an ArrayList
 	        			// after a remove throws ConcurrentModificationException. The action is not
@@ -347,8 +344,8 @@ public class ChristmasTreeActivity extends Activity implements Constant{
 							}
 	        			}
 	        			break;
-	        		case 5:
-	        			if(e.getAction() == MotionEvent.ACTION_MOVE && AppModel.typeDraw != 3 && IconMove != null){
+	        		case DrawMode.DRAW_MOVE_MODE:
+	        			if(e.getAction() == MotionEvent.ACTION_MOVE && AppModel.typeDraw != DrawMode.DRAW_EFFECTS && IconMove != null){
 	        				//if is on the tree
 	        				if(isOnTree(x, y)){
 		        				 	IconMove.move((int)x, (int)y);
@@ -404,7 +401,7 @@ public class ChristmasTreeActivity extends Activity implements Constant{
     		final Editor prefsedit = lprefs.edit();
     		prefsedit.putBoolean("first_launch", false);
     		prefsedit.commit();    		
-    		showDialog(220);
+    		showDialog(DIALOG_ERROR);
     	}
     }
     
@@ -469,16 +466,16 @@ public class ChristmasTreeActivity extends Activity implements Constant{
            
         buttErase.setOnClickListener(new OnClickListener() {
     		public void onClick(View v) {
-    			if(AppModel.typeDraw == 4){
+    			if(AppModel.typeDraw == DrawMode.DRAW_ERASE_MODE){
     				Toast toast = Toast.makeText(zenmelix.wallpaper.christmastreepro.ChristmasTreeActivity.this, "Draw Mode", Toast.LENGTH_SHORT);
     				toast.setGravity(Gravity.CENTER_VERTICAL, 0, 0);
     				toast.show();
-    				// clearOne sets 4, so the final assignment of 0 is what takes effect. Leaving
+    				// clearOne sets erase mode, so the final DRAW_NONE is what takes effect. Leaving
     				// erase mode goes to the idle mode, not to the previous tool.
     				clearOne();
 					buttErase.setPressed(false);
 					buttErase.setImageResource(R.drawable.butt_erase2_up);
-					AppModel.typeDraw = 0;
+					AppModel.typeDraw = DrawMode.DRAW_NONE;
     			}else{
     				Toast toast = Toast.makeText(zenmelix.wallpaper.christmastreepro.ChristmasTreeActivity.this, "Erase Mode", Toast.LENGTH_SHORT);
 					toast.setGravity(Gravity.CENTER_VERTICAL, 0, 0);
@@ -487,7 +484,7 @@ public class ChristmasTreeActivity extends Activity implements Constant{
 					clearOne();
 					setButtonNotPressed();
 					buttErase.setImageResource(R.drawable.but_erase2_border);
-					AppModel.typeDraw = 4;
+					AppModel.typeDraw = DrawMode.DRAW_ERASE_MODE;
     			}
     		}
     	});
@@ -495,7 +492,7 @@ public class ChristmasTreeActivity extends Activity implements Constant{
         AppModel.buttAdjust.setOnClickListener(new OnClickListener() {
     		public void onClick(View v) {   			
     			// The adjust image is reset first, so the border image set below is the one that
-    			// stays. Both branches end in mode 5.
+    			// stays. Both branches end in move mode.
     			setButtonNotPressed();
     			if(iconModify.getVisibility() == View.VISIBLE){
     				iconModify.setVisibility(View.INVISIBLE);
@@ -513,14 +510,14 @@ public class ChristmasTreeActivity extends Activity implements Constant{
 					iconModify.bringToFront();
 					AppModel.buttAdjust.setImageResource(R.drawable.but_adjust_border);
     			}
-    			AppModel.typeDraw = 5;
+    			AppModel.typeDraw = DrawMode.DRAW_MOVE_MODE;
     		}
     	});
     }
     ////////////set button not pressed
     private void setButtonNotPressed(){
     	// Resets the button images only and never changes typeDraw.
-    	if(AppModel.typeDraw == 4 ){
+    	if(AppModel.typeDraw == DrawMode.DRAW_ERASE_MODE ){
     		buttErase.setPressed(false);
     		buttErase.setImageResource(R.drawable.butt_erase2_up);
     	}
@@ -535,7 +532,7 @@ public class ChristmasTreeActivity extends Activity implements Constant{
    }
     
     /**
-     * The first BACK press shows the save prompt (243) and keeps the key and event, so the
+     * The first BACK press shows the save prompt and keeps the key and event, so the
      * prompt's buttons can replay them through super.onKeyDown. Later BACK presses get the default
      * handling.
      */
@@ -543,7 +540,7 @@ public class ChristmasTreeActivity extends Activity implements Constant{
     	boolean lReturn = false;
 		
     	if (firstback && keyCode == KeyEvent.KEYCODE_BACK ) {
-        	showDialog(243);
+        	showDialog(DIALOG_PAUSE);
     		mkeyCode = keyCode;
     		mevent = event;
     		firstback = false;
@@ -569,9 +566,9 @@ public class ChristmasTreeActivity extends Activity implements Constant{
     	// Only these four items are added. The ids here must match the cases in
     	// onOptionsItemSelected.
     	menu.add(0, MENU_TREE, 0, "Tree").setIcon(R.drawable.ic_tree); 
-    	menu.add(0, 43, 0, "Clear All").setIcon(R.drawable.ic_erase);
-    	menu.add(0, 4, 0, "Save").setIcon(R.drawable.ic_salva);
-    	menu.add(0, 200, 0, "Help About").setIcon(R.drawable.ic_help);
+    	menu.add(0, MENU_CLEARALL, 0, "Clear All").setIcon(R.drawable.ic_erase);
+    	menu.add(0, MENU_SAVE, 0, "Save").setIcon(R.drawable.ic_salva);
+    	menu.add(0, MENU_HELP, 0, "Help About").setIcon(R.drawable.ic_help);
     	return true;
     }
     
@@ -582,60 +579,60 @@ public class ChristmasTreeActivity extends Activity implements Constant{
     	// menu show.
     	iconModify.setVisibility(View.INVISIBLE);
     	AppModel.icon = null;
-    	AppModel.typeDraw = 0;
+    	AppModel.typeDraw = DrawMode.DRAW_NONE;
     	setButtonNotPressed();
     	return true;
     }
     ////////////////////
     public boolean onOptionsItemSelected(MenuItem item) {
         switch (item.getItemId()) {
-        	case 2:
+        	case MENU_SEND:
         		sendMMS();
         		return true;
-        	case 4:
+        	case MENU_SAVE:
         		msgerror = "Now the rendering of your tree will start in order to make it available as Live Wallpaper.\n The tree will be saved on your SD card.\n Wait for a little while...";
         		showDialog(DIALOG_WARNING);
         		return true;
-        	case 11:
-        		showDialog(13);
+        	case MENU_LINECOLOR:
+        		showDialog(DIALOG_LINECOLOR);
         		return true;
-        	case 21:
-        		showDialog(22);
+        	case MENU_FONT:
+        		showDialog(DIALOG_FONT);
         		return true;
-        	case 23:
-        		showDialog(31);
+        	case MENU_FONT_COLOR:
+        		showDialog(DIALOG_FONT_COLOR);
         		return true;
-        	case 24:
-        		showDialog(32);
+        	case MENU_FONT_SIZE:
+        		showDialog(DIALOG_FONT_SIZE);
         		return true;
-        	case 25:
-        		showDialog(41);
+        	case MENU_BACKIMAGE:
+        		showDialog(DIALOG_BACKIMAGE);
         		return true;
-        	case 26:
+        	case MENU_INSERT_TEXT:
         		editText();
         		return true;
-        	case 40:
-        		showDialog(50);
+        	case MENU_ICON:
+        		showDialog(DIALOG_ICON);
         		return true;
-        	case 42:
+        	case MENU_CLEARONE:
         		clearOne();
         		return true;
-        	case 43:
+        	case MENU_CLEARALL:
         		quit();
         		return true;    	
-        	case 120:
-        		showDialog(140);
+        	case MENU_THEME:
+        		showDialog(DIALOG_THEME);
         		return true;
-        	case 116:
+        	case MENU_BACKPHOTO:
 				Intent i = new Intent(Intent.ACTION_GET_CONTENT);				
 				i.setType("image/*");				
 				startActivityForResult(i, 111);    
         		return true;
-        	case 200:
+        	case MENU_HELP:
         		Intent myIntent = new Intent(this, HelpAboutActivity.class);
         	    startActivity(myIntent);				       		
         		return true;
-        	case 203://send htc
+        	case MENU_SEND_MMS_HTC:
         		sendMMSHtc();
         		return true;
         	case MENU_TREE:
@@ -722,10 +719,10 @@ public class ChristmasTreeActivity extends Activity implements Constant{
   }
     public void clearOne(){
     	// Only switches to erase mode.
-    	AppModel.typeDraw = 4;
+    	AppModel.typeDraw = DrawMode.DRAW_ERASE_MODE;
     }
     public void editText(){
-    	showDialog(30);
+    	showDialog(DIALOG_INSERT_TEXT);
     }
     
     private boolean prepareTree(){
@@ -743,7 +740,7 @@ public class ChristmasTreeActivity extends Activity implements Constant{
      * is raised only after all three are written, so a failed save reuses the same number next
      * time. With a counter of 3 it writes tree_3.png, tn_tree_3.jpg and tree_3.xml, then stores
      * tree_progress=4 and tree_saved_number=3. On a false return, msgerror holds the text for
-     * dialog 220.
+     * DIALOG_ERROR.
      */
     private boolean saveTreeScreen(){
     	int w;
@@ -949,11 +946,11 @@ public class ChristmasTreeActivity extends Activity implements Constant{
     protected AlertDialog onCreateDialog(int id) {
        AlertDialog lDialog = null;
        switch(id) {
-       case 16:
-    	   AppModel.typeDraw = 0;
+       case DIALOG_IMAGE_SAVED:
+    	   AppModel.typeDraw = DrawMode.DRAW_NONE;
     	   lDialog = getDialogSaved();
     	   break;
-       case 143: {
+       case DIALOG_LIST_PICTURE_HOW_TO_FIT: {
     	   final CharSequence[] items = getResources().getTextArray(R.array.optFotoString_text);
     	   AlertDialog.Builder builder = new AlertDialog.Builder(this);
     	   builder.setTitle("How to fit");
@@ -967,12 +964,12 @@ public class ChristmasTreeActivity extends Activity implements Constant{
     				   BitmapUtility.getSfondoFoto(uriSelectedImage, getContentResolver(), item + 1);
     			   }catch(OutOfMemoryError eout){
     				   msgerror = getString(R.string.error_load_picture) + eout.getMessage();
-    				   showDialog(220);
+    				   showDialog(DIALOG_ERROR);
     				   eout.printStackTrace();
     				   return;
     			   }catch(Exception e){
     				   msgerror = getString(R.string.error_load_picture) + e.getMessage();
-    				   showDialog(220);
+    				   showDialog(DIALOG_ERROR);
     				   e.printStackTrace();
     				   return;
     			   }
@@ -987,19 +984,19 @@ public class ChristmasTreeActivity extends Activity implements Constant{
     	   lDialog = builder.create();
     	   break;
        }
-       case 220:
-    	   AppModel.typeDraw = 0;
+       case DIALOG_ERROR:
+    	   AppModel.typeDraw = DrawMode.DRAW_NONE;
     	   lDialog = getDialogError();
     	   break;
-       case 243:
-    	   AppModel.typeDraw = 0;
+       case DIALOG_PAUSE:
+    	   AppModel.typeDraw = DrawMode.DRAW_NONE;
     	   lDialog = getDialogPause();
            break; 
-       case 250:
-	   	 AppModel.typeDraw = 0;
+       case DIALOG_WEBBACK:
+	   	 AppModel.typeDraw = DrawMode.DRAW_NONE;
 	  	 break;
        case DIALOG_WARNING:
-    	   AppModel.typeDraw = 0;
+    	   AppModel.typeDraw = DrawMode.DRAW_NONE;
     	   lDialog = getDialogWarning();
     	   break;
        default:lDialog = null;
@@ -1008,22 +1005,22 @@ public class ChristmasTreeActivity extends Activity implements Constant{
     }
    
     /**
-     * Reused dialogs would keep the text of their first showing, so 220 reloads msgerror every
-     * time. For 16 the text set here replaces the saved-path text set in getDialogSaved.
+     * Reused dialogs would keep the text of their first showing, so DIALOG_ERROR reloads msgerror
+     * every time. For DIALOG_IMAGE_SAVED the text set here replaces the saved-path text set in getDialogSaved.
      */
     @Override
     protected void onPrepareDialog(int id, Dialog dialog) {
         String lMessage;
     	switch (id) {
-            case 16:
-            	AppModel.typeDraw = 0;
+            case DIALOG_IMAGE_SAVED:
+            	AppModel.typeDraw = DrawMode.DRAW_NONE;
             	if(isFromSettings) lMessage = "The tree rendering was successful!\n";
             	else lMessage = "The tree rendering was successful!\nClicking OK, you\u2019ll go in the Live Wallpaper section of your phone (just as doing HOME" +
             			"->Wallpaper->Live wallpapers)\nNow select Christmas MyTree live Wallpaper";
             	((TextView)dialog.findViewById(R.id.textDialog)).setText(lMessage);
                 break;
-            case 220:
-            	AppModel.typeDraw = 0;
+            case DIALOG_ERROR:
+            	AppModel.typeDraw = DrawMode.DRAW_NONE;
             	TextView t = (TextView)dialog.findViewById(R.id.textDialog);
             	t.setText(msgerror);
                 break;
@@ -1074,10 +1071,10 @@ public class ChristmasTreeActivity extends Activity implements Constant{
 	
 	public void showDialogError(String message) {
 		msgerror = message;
-		showDialog(220);
+		showDialog(DIALOG_ERROR);
 	}
     /**
-     * isDialogForFirstUsage is consumed by the first build of dialog 220. Since the dialog is then
+     * isDialogForFirstUsage is consumed by the first build of DIALOG_ERROR. Since the dialog is then
      * reused, this choice is made only once.
      */
     private AlertDialog getDialogError(){
@@ -1113,8 +1110,8 @@ public class ChristmasTreeActivity extends Activity implements Constant{
     
     
     /**
-     * Start Rendering runs saveTreeScreen on the UI thread. Its result picks the saved dialog (16)
-     * or the message dialog (220) showing msgerror.
+     * Start Rendering runs saveTreeScreen on the UI thread. Its result picks the saved dialog
+     * or the message dialog showing msgerror.
      */
     private AlertDialog getDialogWarning(){
 		LayoutInflater inflater = null;
@@ -1136,8 +1133,8 @@ public class ChristmasTreeActivity extends Activity implements Constant{
 		  public void onClick(View v) {
 			 alertErrorDialog.cancel();  
 			 alertErrorDialog.dismiss();
-			 if(saveTreeScreen()) showDialog(16);
-			 else showDialog(220);
+			 if(saveTreeScreen()) showDialog(DIALOG_IMAGE_SAVED);
+			 else showDialog(DIALOG_ERROR);
 		  }
 		});
 		return alertErrorDialog; 
@@ -1196,7 +1193,7 @@ public class ChristmasTreeActivity extends Activity implements Constant{
                 try {
                 	selectedImage = data.getData();
                 	uriSelectedImage = selectedImage;
-          		   	showDialog(143);
+          		   	showDialog(DIALOG_LIST_PICTURE_HOW_TO_FIT);
                 } catch (Exception e) { 
                 	showDialogError(e.getMessage());
                 	e.printStackTrace(); 

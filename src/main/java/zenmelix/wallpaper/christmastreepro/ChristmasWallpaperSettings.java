@@ -87,7 +87,7 @@ public class ChristmasWallpaperSettings extends PreferenceActivity implements On
 						public boolean onPreferenceClick(Preference pref) {
 							Intent inte = new Intent(ChristmasWallpaperSettings.this,ChristmasTreeActivity.class);
 							inte.putExtra("FromSettings", true);
-							startActivityForResult(inte, 120);
+							startActivityForResult(inte, TREE_CUSTOM);
 							return false;
 						}
 					});
@@ -102,14 +102,14 @@ public class ChristmasWallpaperSettings extends PreferenceActivity implements On
 					treeSaved.setOnPreferenceClickListener(new OnPreferenceClickListener() { 
 					public boolean onPreferenceClick(Preference pref) {
 							// getTreeSaved rescans storage and rebuilds mUrls on every click. The
-							// gallery adapter built when dialog 230 is prepared reads mUrls, so
+							// gallery adapter built when the gallery dialog is prepared reads mUrls, so
 							// this call must come before showDialog. When it returns false, it has
-							// already set msgerror for dialog 220.
+							// already set msgerror for DIALOG_ERROR.
 							if(getTreeSaved()){
-							showDialog(230); 
+							showDialog(DIALOG_TREE_SAVED_THUMB); 
 							}
 							else
-							showDialog(220);
+							showDialog(DIALOG_ERROR);
 							return true;
 						}
 					});
@@ -180,7 +180,7 @@ public class ChristmasWallpaperSettings extends PreferenceActivity implements On
 					intentButterflyType.setOnPreferenceClickListener(new OnPreferenceClickListener() {
 						
 						public boolean onPreferenceClick(Preference pref) {
-								showDialog(30);
+								showDialog(DIALOG_PROGRESS);
 								return false;
 						}
 					});
@@ -253,7 +253,7 @@ public class ChristmasWallpaperSettings extends PreferenceActivity implements On
 					lightNumber.setOnPreferenceClickListener(new OnPreferenceClickListener() {
 						
 						public boolean onPreferenceClick(Preference pref) {
-								showDialog(40);
+								showDialog(DIALOG_PROGRESS_LIGHT);
 								return false;
 						}
 					});
@@ -384,11 +384,11 @@ public class ChristmasWallpaperSettings extends PreferenceActivity implements On
 			 AlertDialog dialog = null;
 			 
 			 switch(id) {  
-			 case 220:
+			 case DIALOG_ERROR:
 				 dialog = getDialogError();  
 			 break;
 			 
-			 case 230: 
+			 case DIALOG_TREE_SAVED_THUMB: 
 				 try {
 					alertBack = new AlertTreeGalleryDialog(this);
 					dialog = alertBack.getDialogBackImage();
@@ -396,7 +396,7 @@ public class ChristmasWallpaperSettings extends PreferenceActivity implements On
 					e.printStackTrace();
 				}                 
 			 break;
-			 case 30:
+			 case DIALOG_PROGRESS:
 				 
 					LayoutInflater inflater = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);           
 					View layout = inflater.inflate(R.layout.seekbarproperties , (ViewGroup) findViewById(R.id.layout_back));           
@@ -469,7 +469,7 @@ public class ChristmasWallpaperSettings extends PreferenceActivity implements On
 					
 			
 			 break;
-			 case 40:
+			 case DIALOG_PROGRESS_LIGHT:
 				 
 					LayoutInflater inflater1 = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);           
 					View layout1 = inflater1.inflate(R.layout.lights , (ViewGroup) findViewById(R.id.layout_back));           
@@ -531,12 +531,12 @@ public class ChristmasWallpaperSettings extends PreferenceActivity implements On
 		 protected void onPrepareDialog(int id, Dialog dialog) {  
 			 // Managed dialogs are created once per id and reused, but this runs before every
 			 // show. Rebuilding the adapter here makes the gallery reflect the latest scan, and
-			 // 220 shows the latest msgerror.
+			 // DIALOG_ERROR shows the latest msgerror.
 			 switch(id) {  	
-			 case 220:
+			 case DIALOG_ERROR:
 				 ((TextView) dialog.findViewById(R.id.textDialog)).setText(msgerror);
 			 break;
-			 case 230:
+			 case DIALOG_TREE_SAVED_THUMB:
 				 try {
 					 alertBack.getPrepareDialogBackImage();						
 						
@@ -646,8 +646,8 @@ public class ChristmasWallpaperSettings extends PreferenceActivity implements On
 			}
 			
 			/**
-			 * Shared between onCreateDialog and onPrepareDialog for id 230. It is replaced
-			 * whenever dialog 230 is created.
+			 * Shared between onCreateDialog and onPrepareDialog for DIALOG_TREE_SAVED_THUMB. It is
+			 * replaced whenever that dialog is created.
 			 */
 			AlertTreeGalleryDialog alertBack; 
 	// Usato per visualizzare la preview delle immagini in una gallery
@@ -798,10 +798,9 @@ public class ChristmasWallpaperSettings extends PreferenceActivity implements On
 
 		    public ImageAdapter(Context c) {
 		        mContext = c;
-		        // Index 0 is the first attribute of the Gallery1 styleable. The fallback of 0
-		        // means no background resource.
+		        // The fallback of 0 means no background resource.
 		        TypedArray a = c.obtainStyledAttributes(R.styleable.Gallery1);
-		        mGalleryItemBackground = a.getResourceId(0, 0);
+		        mGalleryItemBackground = a.getResourceId(R.styleable.Gallery1_android_galleryItemBackground, 0);
 		        a.recycle();
 		    }
 

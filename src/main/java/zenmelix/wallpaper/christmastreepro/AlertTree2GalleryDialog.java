@@ -96,10 +96,9 @@ public class AlertTree2GalleryDialog extends AlertGreetingsDialog implements Con
 
 	    public ImageAdapter(Context c) {
 	        mContext = c;
-	        // The first attribute of Gallery1 gives the item background resource, or 0 if it is
-	        // absent.
+	        // 0 if the attribute is absent
 	        TypedArray a = c.obtainStyledAttributes(R.styleable.Gallery1);
-	        mGalleryItemBackground = a.getResourceId(0, 0);
+	        mGalleryItemBackground = a.getResourceId(R.styleable.Gallery1_android_galleryItemBackground, 0);
 	        a.recycle();
 	    }
 

@@ -20,9 +20,7 @@ public class ColorUtility {
 	public static int getRandomColor() {
 		int[] arrayColor = getColors();
 		Random numGen = new Random();
-		// 0x18 = 24, which is the length of getColors(). Adding a color means updating this bound
-		// too.
-		int index = numGen.nextInt(0x18);
+		int index = numGen.nextInt(arrayColor.length);
 		return arrayColor[index];
 	}
 

@@ -34,10 +34,9 @@ public class MyBaseAdapter extends BaseAdapter {
 
 		TypedArray attributes =
             context.obtainStyledAttributes(R.styleable.Gallery1);
-		// Reads the first Gallery1 attribute, falling back to 0; recycle must come after this
-		// read.
+		// Falls back to 0; recycle must come after this read.
 		mGalleryItemBackground =
-            attributes.getResourceId(0, 0);
+            attributes.getResourceId(R.styleable.Gallery1_android_galleryItemBackground, 0);
         attributes.recycle();
 
 	}

@@ -172,12 +172,12 @@ public class ChristmasWallpaperSettings extends PreferenceActivity implements On
 					dialogBasedPrefCat.setTitle("Snow Settings");  
 					root.addPreference(dialogBasedPrefCat);  
 					// Number of Snow
-					PreferenceScreen intentButterflyType = getPreferenceManager().createPreferenceScreen(this);
-					intentButterflyType .setKey("num_list_preference");      
-					intentButterflyType .setTitle("Snow Quantity");
-					intentButterflyType .setSummary("Set your preferred snow amount");
-					dialogBasedPrefCat.addPreference(intentButterflyType);
-					intentButterflyType.setOnPreferenceClickListener(new OnPreferenceClickListener() {
+					PreferenceScreen snowQuantity = getPreferenceManager().createPreferenceScreen(this);
+					snowQuantity .setKey("num_list_preference");      
+					snowQuantity .setTitle("Snow Quantity");
+					snowQuantity .setSummary("Set your preferred snow amount");
+					dialogBasedPrefCat.addPreference(snowQuantity);
+					snowQuantity.setOnPreferenceClickListener(new OnPreferenceClickListener() {
 						
 						public boolean onPreferenceClick(Preference pref) {
 								showDialog(DIALOG_PROGRESS);
@@ -214,40 +214,40 @@ public class ChristmasWallpaperSettings extends PreferenceActivity implements On
 					//-----------------------------------------------------------
 					// LIGHT CATEGORY
 					//Dialog based preferences  
-					PreferenceCategory dialogBasedPrefBack = new PreferenceCategory(this);
-					dialogBasedPrefBack.setTitle("Lights Settings (only for the default tree)");  
-					root.addPreference(dialogBasedPrefBack);
+					PreferenceCategory dialogBasedPrefLights = new PreferenceCategory(this);
+					dialogBasedPrefLights.setTitle("Lights Settings (only for the default tree)");  
+					root.addPreference(dialogBasedPrefLights);
 					//list lights color
-					ListPreference luciPrefSpeed = new ListPreference(this);
-					luciPrefSpeed.setEntries(R.array.lights_entries_list_preference);  
-					luciPrefSpeed.setEntryValues(R.array.lights_entryvalues_list_preference);
-					luciPrefSpeed.setDialogTitle("Lights Color");
-					luciPrefSpeed.setKey("light_color_preference");  
-					luciPrefSpeed.setTitle("Lights Color");
-					luciPrefSpeed.setDefaultValue("Multicolor");
-					luciPrefSpeed.setSummary("Set your preferred lights color");
-					dialogBasedPrefBack.addPreference(luciPrefSpeed);
+					ListPreference luciPrefColor = new ListPreference(this);
+					luciPrefColor.setEntries(R.array.lights_entries_list_preference);  
+					luciPrefColor.setEntryValues(R.array.lights_entryvalues_list_preference);
+					luciPrefColor.setDialogTitle("Lights Color");
+					luciPrefColor.setKey("light_color_preference");  
+					luciPrefColor.setTitle("Lights Color");
+					luciPrefColor.setDefaultValue("Multicolor");
+					luciPrefColor.setSummary("Set your preferred lights color");
+					dialogBasedPrefLights.addPreference(luciPrefColor);
 					
 					// Dependents are enabled only while the default-tree checkbox is checked, so
 					// the light options grey out whenever a saved tree is in use.
-					luciPrefSpeed.setDependency(treeDefault.getKey());
+					luciPrefColor.setDependency(treeDefault.getKey());
 					
-					ListPreference lucishapePrefSpeed = new ListPreference(this);
-					lucishapePrefSpeed.setEntries(R.array.lights_shape_entries_list_preference);  
-					lucishapePrefSpeed.setEntryValues(R.array.lights_shape_entryvalues_list_preference);
-					lucishapePrefSpeed.setDialogTitle("Lights Shape");
-					lucishapePrefSpeed.setKey("light_shape_preference");  
-					lucishapePrefSpeed.setTitle("Lights Shape");
-					lucishapePrefSpeed.setSummary("Set your preferred your lights shape");
-					lucishapePrefSpeed.setDefaultValue("Star");
-					dialogBasedPrefBack.addPreference(lucishapePrefSpeed);
-					lucishapePrefSpeed.setDependency(treeDefault.getKey());
+					ListPreference luciPrefShape = new ListPreference(this);
+					luciPrefShape.setEntries(R.array.lights_shape_entries_list_preference);  
+					luciPrefShape.setEntryValues(R.array.lights_shape_entryvalues_list_preference);
+					luciPrefShape.setDialogTitle("Lights Shape");
+					luciPrefShape.setKey("light_shape_preference");  
+					luciPrefShape.setTitle("Lights Shape");
+					luciPrefShape.setSummary("Set your preferred your lights shape");
+					luciPrefShape.setDefaultValue("Star");
+					dialogBasedPrefLights.addPreference(luciPrefShape);
+					luciPrefShape.setDependency(treeDefault.getKey());
 					
 					PreferenceScreen lightNumber = getPreferenceManager().createPreferenceScreen(this); 
 					lightNumber.setKey("num_list_preference");                               
 					lightNumber.setTitle("Lights Number");
 					lightNumber.setSummary("Set your preferred lights number");
-					dialogBasedPrefBack.addPreference(lightNumber);
+					dialogBasedPrefLights.addPreference(lightNumber);
 					lightNumber.setDependency(treeDefault.getKey());
 					
 					lightNumber.setOnPreferenceClickListener(new OnPreferenceClickListener() {
@@ -305,54 +305,54 @@ public class ChristmasWallpaperSettings extends PreferenceActivity implements On
 					PreferenceCategory launchPrefCat = new PreferenceCategory(this);  
 					launchPrefCat.setTitle("Other Examplesoft Live Wallpapers");  
 					root.addPreference(launchPrefCat);  
-					PreferenceScreen intentSize = getPreferenceManager().createPreferenceScreen(this);  
-					intentSize.setIntent(new Intent(Intent.ACTION_VIEW,Uri.  
+					PreferenceScreen butterfly = getPreferenceManager().createPreferenceScreen(this);  
+					butterfly.setIntent(new Intent(Intent.ACTION_VIEW,Uri.  
 					parse("market://details?id=zenmelix.wallpaper.butterfly")));  
-					intentSize.setTitle("Butterfly");  
-					intentSize.setSummary("Butterfly Live Wallpaper");
-					launchPrefCat.addPreference(intentSize);
-					PreferenceScreen intentSize36 = getPreferenceManager().createPreferenceScreen(this);  
-					intentSize36.setIntent(new Intent(Intent.ACTION_VIEW,Uri.  
+					butterfly.setTitle("Butterfly");  
+					butterfly.setSummary("Butterfly Live Wallpaper");
+					launchPrefCat.addPreference(butterfly);
+					PreferenceScreen diamonds = getPreferenceManager().createPreferenceScreen(this);  
+					diamonds.setIntent(new Intent(Intent.ACTION_VIEW,Uri.  
 					parse("market://details?id=zenmelix.wallpaper.diamonds")));  
-					intentSize36.setTitle("Rain of Diamonds");  
-					intentSize36.setSummary("Rain of Diamonds Live Wallpaper");
-					launchPrefCat.addPreference(intentSize36);
-					PreferenceScreen intentSize1 = getPreferenceManager().createPreferenceScreen(this);  
-					intentSize1.setIntent(new Intent(Intent.ACTION_VIEW,Uri.  
+					diamonds.setTitle("Rain of Diamonds");  
+					diamonds.setSummary("Rain of Diamonds Live Wallpaper");
+					launchPrefCat.addPreference(diamonds);
+					PreferenceScreen shamrock = getPreferenceManager().createPreferenceScreen(this);  
+					shamrock.setIntent(new Intent(Intent.ACTION_VIEW,Uri.  
 					parse("market://details?id=zenmelix.wallpaper.shamrock")));  
-					intentSize1.setTitle("Shamrock");  
-					intentSize1.setSummary("Shamrock Live Wallpaper (Free)");
-					launchPrefCat.addPreference(intentSize1);
-					PreferenceScreen intentSize2 = getPreferenceManager().createPreferenceScreen(this);  
-					intentSize2.setIntent(new Intent(Intent.ACTION_VIEW,Uri.  
+					shamrock.setTitle("Shamrock");  
+					shamrock.setSummary("Shamrock Live Wallpaper (Free)");
+					launchPrefCat.addPreference(shamrock);
+					PreferenceScreen bubblesLite = getPreferenceManager().createPreferenceScreen(this);  
+					bubblesLite.setIntent(new Intent(Intent.ACTION_VIEW,Uri.  
 					parse("market://details?id=zenmelix.wallpaper.bubbleslite")));  
-					intentSize2.setTitle("Nicky Bubbles Lite");  
-					intentSize2.setSummary("Nicky Bubbles Live Wallpaper Lite (Free)");
-					launchPrefCat.addPreference(intentSize2); 
-					PreferenceScreen intentSize33 = getPreferenceManager().createPreferenceScreen(this);  
-					intentSize33.setIntent(new Intent(Intent.ACTION_VIEW,Uri.  
+					bubblesLite.setTitle("Nicky Bubbles Lite");  
+					bubblesLite.setSummary("Nicky Bubbles Live Wallpaper Lite (Free)");
+					launchPrefCat.addPreference(bubblesLite); 
+					PreferenceScreen bubbles = getPreferenceManager().createPreferenceScreen(this);  
+					bubbles.setIntent(new Intent(Intent.ACTION_VIEW,Uri.  
 					parse("market://details?id=zenmelix.wallpaper.bubbles")));  
-					intentSize33.setTitle("Nicky Bubbles");  
-					intentSize33.setSummary("Nicky Bubbles Live Wallpaper");
-					launchPrefCat.addPreference(intentSize33);
-					PreferenceScreen intentSize22 = getPreferenceManager().createPreferenceScreen(this);  
-					intentSize22.setIntent(new Intent(Intent.ACTION_VIEW,Uri.  
+					bubbles.setTitle("Nicky Bubbles");  
+					bubbles.setSummary("Nicky Bubbles Live Wallpaper");
+					launchPrefCat.addPreference(bubbles);
+					PreferenceScreen fantasia = getPreferenceManager().createPreferenceScreen(this);  
+					fantasia.setIntent(new Intent(Intent.ACTION_VIEW,Uri.  
 					parse("market://details?id=zenmelix.wallpaper.fantasia")));  
-					intentSize22.setTitle("Fantasia Nr.7");  
-					intentSize22.setSummary("Fantasia Nr.7 Live Wallpaper (Free)");
-					launchPrefCat.addPreference(intentSize22);
-					PreferenceScreen intentSize34 = getPreferenceManager().createPreferenceScreen(this);  
-					intentSize34.setIntent(new Intent(Intent.ACTION_VIEW,Uri.  
+					fantasia.setTitle("Fantasia Nr.7");  
+					fantasia.setSummary("Fantasia Nr.7 Live Wallpaper (Free)");
+					launchPrefCat.addPreference(fantasia);
+					PreferenceScreen funnyFountain = getPreferenceManager().createPreferenceScreen(this);  
+					funnyFountain.setIntent(new Intent(Intent.ACTION_VIEW,Uri.  
 					parse("market://details?id=zenmelix.wallpaper.funnyfountain")));  
-					intentSize34.setTitle("Funny Fountain");  
-					intentSize34.setSummary("Funny Fountain Live Wallpaper (Free)");
-					launchPrefCat.addPreference(intentSize34);
-					PreferenceScreen intentSize5 = getPreferenceManager().createPreferenceScreen(this);  
-					intentSize5.setIntent(new Intent(Intent.ACTION_VIEW,Uri.  
+					funnyFountain.setTitle("Funny Fountain");  
+					funnyFountain.setSummary("Funny Fountain Live Wallpaper (Free)");
+					launchPrefCat.addPreference(funnyFountain);
+					PreferenceScreen makeAWish = getPreferenceManager().createPreferenceScreen(this);  
+					makeAWish.setIntent(new Intent(Intent.ACTION_VIEW,Uri.  
 					parse("market://details?id=zenmelix.wallpaper.fullmoon")));  
-					intentSize5.setTitle("Make a Wish");  
-					intentSize5.setSummary("Make a Wish Live Wallpaper");
-					launchPrefCat.addPreference(intentSize5);
+					makeAWish.setTitle("Make a Wish");  
+					makeAWish.setSummary("Make a Wish Live Wallpaper");
+					launchPrefCat.addPreference(makeAWish);
 					SharedPreferences prefs = getSharedPreferences("christmasprolivesettings",0);
 					// These defaults must agree with the seek bar offsets in onCreateDialog (75
 					// for snow, 50 for lights), because the dialogs set progress to value minus
@@ -405,15 +405,15 @@ public class ChristmasWallpaperSettings extends PreferenceActivity implements On
 					
 					Builder builder = new Builder(this);
 					builder.setView(layout);
-					final AlertDialog alertDialogBrushes = builder.create();
+					final AlertDialog alertDialogSnow = builder.create();
 					final TextView text = (TextView) layout.findViewById(R.id.textLabelNumber);
-					final SeekBar seekbaralpha = (SeekBar) layout.findViewById(R.id.seekrotate);
-					seekbaralpha.setMax(500);
+					final SeekBar seekbarSnow = (SeekBar) layout.findViewById(R.id.seekrotate);
+					seekbarSnow.setMax(500);
 					
 					// The seek bar runs 0..500 and is offset by 75, so objectNumber spans 75..575.
 					// The default of 75 read when the hierarchy is built puts the thumb at 0, and
 					// progress 200 means 275.
-					seekbaralpha.setProgress(objectNumber - 75);
+					seekbarSnow.setProgress(objectNumber - 75);
 					// The bands are: under 200 is little, 200..349 is normal, 350..575 is lots.
 					if (objectNumber  < 200)
 						 text.setText("little snow"); 
@@ -421,7 +421,7 @@ public class ChristmasWallpaperSettings extends PreferenceActivity implements On
 							 text.setText("normal snow"); 
 					 else
 						 text.setText("lots of snow"); 
-					seekbaralpha.setOnSeekBarChangeListener(new OnSeekBarChangeListener() {
+					seekbarSnow.setOnSeekBarChangeListener(new OnSeekBarChangeListener() {
 						 public void onProgressChanged (SeekBar seekBar,int progress,boolean fromTouch){ 
 							if (seekBar.getProgress()+75  < 200)
 							 text.setText("little snow"); 
@@ -447,8 +447,8 @@ public class ChristmasWallpaperSettings extends PreferenceActivity implements On
 					Button btnClose = (Button) layout.findViewById(R.id.buttonclose);
 					btnClose.setOnClickListener(new OnClickListener() {
 					public void onClick(View v) {
-					alertDialogBrushes.dismiss(); 
-					alertDialogBrushes.cancel(); 
+					alertDialogSnow.dismiss(); 
+					alertDialogSnow.cancel(); 
 					return;
 						}
 					});
@@ -460,12 +460,12 @@ public class ChristmasWallpaperSettings extends PreferenceActivity implements On
 						SharedPreferences.Editor prefs = getSharedPreferences("christmasprolivesettings",0).edit();
 						prefs.putInt("num_object", objectNumber);
 						prefs.commit();
-					 alertDialogBrushes.dismiss(); 
-					 alertDialogBrushes.cancel(); 
+					 alertDialogSnow.dismiss(); 
+					 alertDialogSnow.cancel(); 
 					 return;
 						}
 					});
-					dialog = alertDialogBrushes; 
+					dialog = alertDialogSnow; 
 					
 			
 			 break;
@@ -478,17 +478,17 @@ public class ChristmasWallpaperSettings extends PreferenceActivity implements On
 					
 					Builder builder1 = new Builder(this);
 					builder1.setView(layout1);
-					final AlertDialog alertDialogBrushes1 = builder1.create();
+					final AlertDialog alertDialogLights = builder1.create();
 					final TextView text1 = (TextView) layout1.findViewById(R.id.textLabelNumber);
-					final SeekBar seekbaralpha1 = (SeekBar) layout1.findViewById(R.id.seekrotate);
+					final SeekBar seekbarLights = (SeekBar) layout1.findViewById(R.id.seekrotate);
 					// Lights use the same scheme with max 150 and offset 50. lightsNumber spans
 					// 50..200, and the default of 50 maps to progress 0.
-					seekbaralpha1.setMax(150);
+					seekbarLights.setMax(150);
 					
-					seekbaralpha1.setProgress(lightsNumber - 50);
+					seekbarLights.setProgress(lightsNumber - 50);
 						 text1.setText(""+lightsNumber); 
 					
-					seekbaralpha1.setOnSeekBarChangeListener(new OnSeekBarChangeListener() {
+					seekbarLights.setOnSeekBarChangeListener(new OnSeekBarChangeListener() {
 						 public void onProgressChanged (SeekBar seekBar,int progress,boolean fromTouch){ 							
 								 text1.setText(""+(seekBar.getProgress()+50)); 								
 								}	
@@ -501,8 +501,8 @@ public class ChristmasWallpaperSettings extends PreferenceActivity implements On
 					Button btnClose1 = (Button) layout1.findViewById(R.id.buttonclose);
 					btnClose1.setOnClickListener(new OnClickListener() {
 					public void onClick(View v) {
-					alertDialogBrushes1.dismiss(); 
-					alertDialogBrushes1.cancel(); 
+					alertDialogLights.dismiss(); 
+					alertDialogLights.cancel(); 
 					return;
 						}
 					});
@@ -512,12 +512,12 @@ public class ChristmasWallpaperSettings extends PreferenceActivity implements On
 						SharedPreferences.Editor prefs = getSharedPreferences("christmasprolivesettings",0).edit();
 						prefs.putInt("num_lights", lightsNumber);
 						prefs.commit();
-					     alertDialogBrushes1.dismiss(); 
-					     alertDialogBrushes1.cancel(); 
+					     alertDialogLights.dismiss(); 
+					     alertDialogLights.cancel(); 
 					return;
 						}
 					});
-					dialog = alertDialogBrushes1; 
+					dialog = alertDialogLights; 
 					
 			
 			 break;

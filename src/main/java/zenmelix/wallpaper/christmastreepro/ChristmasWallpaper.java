@@ -159,9 +159,9 @@ public class ChristmasWallpaper extends WallpaperService {
 				opts.inPreferredConfig = Bitmap.Config.RGB_565;
 				opts.inSampleSize = opsSize;						
 				is = getContentResolver().openInputStream(foto);
-				Bitmap mBitmapCiufolo2 = BitmapFactory.decodeStream(is, rectScreen, opts);			
-				this.sfondo = Bitmap.createScaledBitmap(mBitmapCiufolo2, screenSizeW, screenSizeH, false);
-				if (this.sfondo != mBitmapCiufolo2) mBitmapCiufolo2.recycle();
+				Bitmap decodedBitmap = BitmapFactory.decodeStream(is, rectScreen, opts);			
+				this.sfondo = Bitmap.createScaledBitmap(decodedBitmap, screenSizeW, screenSizeH, false);
+				if (this.sfondo != decodedBitmap) decodedBitmap.recycle();
 			}
 
 			if (OPT_FOTO==2) {
@@ -181,33 +181,33 @@ public class ChristmasWallpaper extends WallpaperService {
 				opts.inPreferredConfig = Bitmap.Config.RGB_565;
 				opts.inSampleSize = opsSize;						
 				is = getContentResolver().openInputStream(foto);
-				Bitmap mBitmapCiufolo2 = BitmapFactory.decodeStream(is, rectScreen, opts);
+				Bitmap decodedBitmap = BitmapFactory.decodeStream(is, rectScreen, opts);
 
-				if (mBitmapCiufolo2.getWidth()<screenSizeW || mBitmapCiufolo2.getHeight()<screenSizeH) {
-					if (mBitmapCiufolo2.getHeight()< screenSizeH) {
-						top = screenSizeH/2-(mBitmapCiufolo2.getHeight())/2;
+				if (decodedBitmap.getWidth()<screenSizeW || decodedBitmap.getHeight()<screenSizeH) {
+					if (decodedBitmap.getHeight()< screenSizeH) {
+						top = screenSizeH/2-(decodedBitmap.getHeight())/2;
 					}else{
 						top=0;
 					}
-					if (mBitmapCiufolo2.getWidth()<screenSizeW) {
-						left = screenSizeW/2-(mBitmapCiufolo2.getWidth())/2;
+					if (decodedBitmap.getWidth()<screenSizeW) {
+						left = screenSizeW/2-(decodedBitmap.getWidth())/2;
 					}else{
 						left = 0;
 					}
-					sfondo = mBitmapCiufolo2;
+					sfondo = decodedBitmap;
 				}else{
 
-					if (Math.abs(mBitmapCiufolo2.getHeight() - screenSizeH) >= (Math.abs(mBitmapCiufolo2.getWidth() - screenSizeW))) {
-						int scaleW =  (mBitmapCiufolo2.getWidth()*screenSizeH/mBitmapCiufolo2.getHeight());
-						this.sfondo = Bitmap.createScaledBitmap(mBitmapCiufolo2, scaleW, screenSizeH, false);
+					if (Math.abs(decodedBitmap.getHeight() - screenSizeH) >= (Math.abs(decodedBitmap.getWidth() - screenSizeW))) {
+						int scaleW =  (decodedBitmap.getWidth()*screenSizeH/decodedBitmap.getHeight());
+						this.sfondo = Bitmap.createScaledBitmap(decodedBitmap, scaleW, screenSizeH, false);
 						
 					}else{
 						
-						int hCrop = (mBitmapCiufolo2.getHeight()*screenSizeW/mBitmapCiufolo2.getWidth());
-						this.sfondo = Bitmap.createScaledBitmap(mBitmapCiufolo2, screenSizeW, hCrop, false);
+						int hCrop = (decodedBitmap.getHeight()*screenSizeW/decodedBitmap.getWidth());
+						this.sfondo = Bitmap.createScaledBitmap(decodedBitmap, screenSizeW, hCrop, false);
 					}
 					
-					if (this.sfondo != mBitmapCiufolo2) mBitmapCiufolo2.recycle();
+					if (this.sfondo != decodedBitmap) decodedBitmap.recycle();
 					
 					
 					if (sfondo.getWidth()<screenSizeW || sfondo.getHeight()<screenSizeH) {
@@ -243,34 +243,34 @@ public class ChristmasWallpaper extends WallpaperService {
 				opts.inPreferredConfig = Bitmap.Config.RGB_565;
 				opts.inSampleSize = opsSize;
 				is = getContentResolver().openInputStream(foto);
-				Bitmap mBitmapCiufolo2 = BitmapFactory.decodeStream(is, rectScreen, opts);			
+				Bitmap decodedBitmap = BitmapFactory.decodeStream(is, rectScreen, opts);			
 
 
-				if (mBitmapCiufolo2.getHeight()<= screenSizeH && mBitmapCiufolo2.getWidth()<=screenSizeW) {
-					top = screenSizeH/2-(mBitmapCiufolo2.getHeight()/2);
-					left = (screenSizeW/2)-(mBitmapCiufolo2.getWidth()/2);				
-					this.sfondo = mBitmapCiufolo2;
+				if (decodedBitmap.getHeight()<= screenSizeH && decodedBitmap.getWidth()<=screenSizeW) {
+					top = screenSizeH/2-(decodedBitmap.getHeight()/2);
+					left = (screenSizeW/2)-(decodedBitmap.getWidth()/2);				
+					this.sfondo = decodedBitmap;
 				}else{						
-					if (mBitmapCiufolo2.getHeight()<=screenSizeH) {
-						int wCrop = (mBitmapCiufolo2.getWidth()*screenSizeH/mBitmapCiufolo2.getHeight());
-						Bitmap mBitmapCiufolo3 = Bitmap.createScaledBitmap(mBitmapCiufolo2, wCrop, screenSizeH, false);
-						if (mBitmapCiufolo3 != mBitmapCiufolo2) mBitmapCiufolo2.recycle();
+					if (decodedBitmap.getHeight()<=screenSizeH) {
+						int wCrop = (decodedBitmap.getWidth()*screenSizeH/decodedBitmap.getHeight());
+						Bitmap scaledBitmap = Bitmap.createScaledBitmap(decodedBitmap, wCrop, screenSizeH, false);
+						if (scaledBitmap != decodedBitmap) decodedBitmap.recycle();
 						
-						this.sfondo = Bitmap.createBitmap(mBitmapCiufolo3, (wCrop-screenSizeW)/2, 0, screenSizeW, screenSizeH);
-						if (this.sfondo != mBitmapCiufolo3) mBitmapCiufolo3.recycle();
+						this.sfondo = Bitmap.createBitmap(scaledBitmap, (wCrop-screenSizeW)/2, 0, screenSizeW, screenSizeH);
+						if (this.sfondo != scaledBitmap) scaledBitmap.recycle();
 					}else{
-						if (mBitmapCiufolo2.getWidth()<=screenSizeW) {							
-							int hCrop = (mBitmapCiufolo2.getHeight()*screenSizeW/mBitmapCiufolo2.getWidth());
-							Bitmap mBitmapCiufolo3 = Bitmap.createScaledBitmap(mBitmapCiufolo2, screenSizeW, hCrop, false);
-							if (mBitmapCiufolo3 != mBitmapCiufolo2) mBitmapCiufolo2.recycle();
-							this.sfondo = Bitmap.createBitmap(mBitmapCiufolo3, 0, (hCrop-screenSizeH)/2, screenSizeW, screenSizeH);
-							if (this.sfondo != mBitmapCiufolo3) mBitmapCiufolo3.recycle();						
+						if (decodedBitmap.getWidth()<=screenSizeW) {							
+							int hCrop = (decodedBitmap.getHeight()*screenSizeW/decodedBitmap.getWidth());
+							Bitmap scaledBitmap = Bitmap.createScaledBitmap(decodedBitmap, screenSizeW, hCrop, false);
+							if (scaledBitmap != decodedBitmap) decodedBitmap.recycle();
+							this.sfondo = Bitmap.createBitmap(scaledBitmap, 0, (hCrop-screenSizeH)/2, screenSizeW, screenSizeH);
+							if (this.sfondo != scaledBitmap) scaledBitmap.recycle();						
 						} else{
-							this.sfondo = Bitmap.createBitmap(mBitmapCiufolo2, 
-									(mBitmapCiufolo2.getWidth()-screenSizeW)/2, 
-									(mBitmapCiufolo2.getHeight()-screenSizeH)/2, 
+							this.sfondo = Bitmap.createBitmap(decodedBitmap, 
+									(decodedBitmap.getWidth()-screenSizeW)/2, 
+									(decodedBitmap.getHeight()-screenSizeH)/2, 
 									screenSizeW, screenSizeH);
-							mBitmapCiufolo2.recycle();
+							decodedBitmap.recycle();
 						}
 					}
 				}				
@@ -294,7 +294,7 @@ public class ChristmasWallpaper extends WallpaperService {
 	class BubbleEngine extends Engine implements SharedPreferences.OnSharedPreferenceChangeListener {
 		private String pathXml;
 
-		private Object sparclingPopoli;
+		private String sparkleType;
 
 		private static final int SIZE_ALPHA_ARRAY=500;
 		int[] alphaValue;
@@ -370,10 +370,10 @@ public class ChristmasWallpaper extends WallpaperService {
 			this.mPaint.setColor(Color.BLACK);
 			this.mPaint.setStrokeWidth(3);
 
-			BlurMaskFilter blurrr = new BlurMaskFilter(
+			BlurMaskFilter pointBlur = new BlurMaskFilter(
 					6, BlurMaskFilter.Blur.SOLID);
 
-			this.mPaint.setMaskFilter(blurrr);
+			this.mPaint.setMaskFilter(pointBlur);
 
 			//SNOW PAINT
 			mPaintNeve = new Paint(); // construct a new Paint
@@ -390,15 +390,15 @@ public class ChristmasWallpaper extends WallpaperService {
 			paintLucine.setStyle(Paint.Style.FILL);
 			paintLucine.setStrokeWidth(2.5f);
 			paintLucine.setStrokeCap(Paint.Cap.ROUND);
-			BlurMaskFilter ciccioBlure = new BlurMaskFilter(0.5f, BlurMaskFilter.Blur.NORMAL);
-			paintLucine.setMaskFilter(ciccioBlure);
+			BlurMaskFilter lucineBlur = new BlurMaskFilter(0.5f, BlurMaskFilter.Blur.NORMAL);
+			paintLucine.setMaskFilter(lucineBlur);
 
 			paintLucineAlone = new Paint();
 			paintLucineAlone.setColor(Color.YELLOW);
 			paintLucineAlone.setStyle(Paint.Style.FILL);
 			paintLucineAlone.setStrokeCap(Paint.Cap.ROUND);
-			BlurMaskFilter ciccioBlur = new BlurMaskFilter(4, BlurMaskFilter.Blur.OUTER);
-			paintLucineAlone.setMaskFilter(ciccioBlur);
+			BlurMaskFilter lucineAloneBlur = new BlurMaskFilter(4, BlurMaskFilter.Blur.OUTER);
+			paintLucineAlone.setMaskFilter(lucineAloneBlur);
 
 			paintLucine.setTextSize(20);
 			paintLucineAlone.setTextSize(20);
@@ -472,7 +472,7 @@ public class ChristmasWallpaper extends WallpaperService {
 				initilizeBackground();
 			}
 
-			sparclingPopoli = prefs.getString("sparkle_type_preference","SF");
+			sparkleType = prefs.getString("sparkle_type_preference","SF");
 			if (key==null || key.equals("sparkle_type_preference")){
 				initializeAlpha();
 			}
@@ -607,12 +607,12 @@ public class ChristmasWallpaper extends WallpaperService {
 
 		private void initializeAlpha() {
 			alphaValue= new int[SIZE_ALPHA_ARRAY];
-			if (sparclingPopoli.equals("SF")) {
+			if (sparkleType.equals("SF")) {
 				for(int i=0;i<SIZE_ALPHA_ARRAY;i++){
 					this.alphaValue[i]=this.randomGenerator.nextInt(256);
 				}
 			}
-			if(sparclingPopoli.equals("SS")){
+			if(sparkleType.equals("SS")){
 				for(int i=0;i<SIZE_ALPHA_ARRAY-3;i+=3){
 					int value = this.randomGenerator.nextInt(256);
 					this.alphaValue[i]=value;
@@ -620,7 +620,7 @@ public class ChristmasWallpaper extends WallpaperService {
 					this.alphaValue[i+2]=value;
 				}
 			}else{
-				if (sparclingPopoli.equals("FF")) {
+				if (sparkleType.equals("FF")) {
 					int value = 10;
 					boolean versoAlpha=true;
 					for(int i=0;i<SIZE_ALPHA_ARRAY;i++){
@@ -643,13 +643,13 @@ public class ChristmasWallpaper extends WallpaperService {
 				lucine = new Lucina[POINT_NUMBER];
 
 				for(int i=0;i<POINT_NUMBER;i++){
-					int aaax = this.randomGenerator.nextInt(screenSizeW);
-					int aaay = this.randomGenerator.nextInt(screenSizeH-40);
+					int lightX = this.randomGenerator.nextInt(screenSizeW);
+					int lightY = this.randomGenerator.nextInt(screenSizeH-40);
 
-					if (isOnTree(aaax,aaay)) {
+					if (isOnTree(lightX,lightY)) {
 						lucine[i]=new Lucina();
-						lucine[i].x = aaax;
-						lucine[i].y = aaay;
+						lucine[i].x = lightX;
+						lucine[i].y = lightY;
 						if (COLOR.equals("Multicolor")) {
 							lucine[i].color = colorArray[this.randomGenerator.nextInt(5)];
 						}else{

@@ -69,7 +69,7 @@ public class ArrayUtility {
 	 * Ids of the 43 decoration icons; their order sets each icon's gallery position.
 	 */
 	public static int[] getDecorationArray() {
-		int[] zZzArray = new int[] {R.drawable.c_icon1,
+		int[] decorationArray = new int[] {R.drawable.c_icon1,
 			R.drawable.c_icon2,R.drawable.c_icon3,R.drawable.c_icon4,
 			R.drawable.c_icon5,R.drawable.c_icon6,R.drawable.c_icon7,
 			R.drawable.c_icon8,R.drawable.c_icon9,R.drawable.c_icon10,
@@ -84,7 +84,7 @@ public class ArrayUtility {
 			R.drawable.c_icon35,R.drawable.c_icon36,R.drawable.c_icon37,
 			R.drawable.c_icon38,R.drawable.c_icon39,R.drawable.c_icon40,
 			R.drawable.c_icon41,R.drawable.c_icon42,R.drawable.c_icon43};
-		return zZzArray;
+		return decorationArray;
 	}
 
 	/**
@@ -164,23 +164,23 @@ public class ArrayUtility {
 	 * Ids of the 12 light icons, in gallery order.
 	 */
 	public static int[] getLightsArray() {
-		int[] zZzArray = new int[] {R.drawable.l_icon1,
+		int[] lightsArray = new int[] {R.drawable.l_icon1,
 			R.drawable.l_icon2,R.drawable.l_icon3,R.drawable.l_icon4,
 			R.drawable.l_icon5,R.drawable.l_icon6,R.drawable.l_icon7,
 			R.drawable.l_icon8,R.drawable.l_icon9,R.drawable.l_icon10,
 			R.drawable.l_icon11,R.drawable.l_icon12};
 		
-		return zZzArray;
+		return lightsArray;
 	}
 	
 	/**
 	 * Ids of the 7 effect icons, in gallery order.
 	 */
 	public static int[] getEffectArray() {
-		int[] zZzArray = new int[] {R.drawable.e_icon1,
+		int[] effectArray = new int[] {R.drawable.e_icon1,
 			R.drawable.e_icon2,R.drawable.e_icon3,R.drawable.e_icon4,
 			R.drawable.e_icon5,R.drawable.e_icon6,R.drawable.e_icon7};
 		
-		return zZzArray;
+		return effectArray;
 	}
 }

@@ -35,13 +35,13 @@ public class BitmapUtility {
 
 			// Work on a mutable ARGB_8888 copy so the source tile is never modified.
 			workingBitmap = tile.copy(Bitmap.Config.ARGB_8888, true);
-			int xColor = 0;
-			int yHue = 0;
-			for (xColor = 0; xColor < tileW; xColor++) {
-				for (yHue = 0; yHue < tileH; yHue++) {
+			int x = 0;
+			int y = 0;
+			for (x = 0; x < tileW; x++) {
+				for (y = 0; y < tileH; y++) {
 
-					int pixelMask = mask.getPixel(xColor, yHue);
-					int pixelTile = tile.getPixel(xColor, yHue);
+					int pixelMask = mask.getPixel(x, y);
+					int pixelTile = tile.getPixel(x, y);
 					int newPixel = 0;
 					if (pixelMask == 0) {
 						if (pixelTile == 0) {
@@ -54,7 +54,7 @@ public class BitmapUtility {
 					} else {
 						newPixel = Color.argb(Color.alpha(pixelMask), Color.red(pixelMask), Color.green(pixelMask), Color.blue(pixelMask)); // pixel sovrascritto
 					}
-					workingBitmap.setPixel(xColor, yHue, newPixel);
+					workingBitmap.setPixel(x, y, newPixel);
 				}
 			}
 		}
@@ -102,12 +102,12 @@ public class BitmapUtility {
 
 			workingBitmap = tile.copy(Bitmap.Config.ARGB_8888, true);
 
-			int xColor = 0;
-			int yHue = 0;
-			for (xColor = 0; xColor < widthTile; xColor++) {
-				for (yHue = 0; yHue < heightTile; yHue++) {
-					int pixelMask = mask.getPixel(xColor, yHue);
-					int pixelTile = tile.getPixel(xColor, yHue);
+			int x = 0;
+			int y = 0;
+			for (x = 0; x < widthTile; x++) {
+				for (y = 0; y < heightTile; y++) {
+					int pixelMask = mask.getPixel(x, y);
+					int pixelTile = tile.getPixel(x, y);
 					int newPixel=0;
 					// The black test must come first, otherwise opaque black would fall into the
 					// overwrite branch and be copied instead of cleared.
@@ -122,7 +122,7 @@ public class BitmapUtility {
 					}else{
 						newPixel = Color.argb(Color.alpha(pixelMask), Color.red(pixelMask), Color.green(pixelMask), Color.blue(pixelMask)); // pixel sovrascritto
 					}
-					workingBitmap.setPixel(xColor, yHue, newPixel); 
+					workingBitmap.setPixel(x, y, newPixel); 
 				}
 			}
 		}
@@ -148,24 +148,24 @@ public class BitmapUtility {
 			int maskH = bitmapBackGroundPoligon.getHeight();// height的px
 			workingBitmap = tile.copy(Bitmap.Config.ARGB_8888, true);// bitmap per seguire il lavoro
 
-			int xColor = 0;
-			int yHue = 0;
-			for (xColor = 0; xColor < tileW; xColor++) {
-				for (yHue = 0; yHue < tileH; yHue++) {
+			int x = 0;
+			int y = 0;
+			for (x = 0; x < tileW; x++) {
+				for (y = 0; y < tileH; y++) {
 
 					int maskPixel = Color.BLACK;
 					int newPixel = Color.BLACK;
 					// Pixels outside the placed rectangle, including any area left or above a
 					// negative offset, are painted opaque black.
-					if (xColor < posX || yHue < posY || xColor >= posX+maskW || yHue >= posY+maskH) {
-						workingBitmap.setPixel(xColor, yHue, Color.BLACK);
+					if (x < posX || y < posY || x >= posX+maskW || y >= posY+maskH) {
+						workingBitmap.setPixel(x, y, Color.BLACK);
 					} else {
-						int maskX = xColor - posX;
-						int maskY = yHue - posY;
+						int maskX = x - posX;
+						int maskY = y - posY;
 						try {
 							maskPixel = bitmapBackGroundPoligon.getPixel(maskX, maskY);// 取掩膜的pixel
 							newPixel = Color.argb(Color.alpha(maskPixel), Color.red(maskPixel), Color.green(maskPixel), Color.blue(maskPixel)); // pixel sovrascritto
-							workingBitmap.setPixel(xColor, yHue, newPixel);
+							workingBitmap.setPixel(x, y, newPixel);
 						} catch (Exception e) {
 							e.printStackTrace();
 							// Rethrown so the caller gets no partially filled bitmap.
@@ -250,11 +250,11 @@ public class BitmapUtility {
 				newOpts.inSampleSize = sampleSize;
 				// r is the outPadding output parameter of decodeStream, not a crop region.
 				is = content.openInputStream(uriFoto);
-				Bitmap mBitmapCiufolo2 = BitmapFactory.decodeStream(is, r, newOpts);
+				Bitmap decodedBitmap = BitmapFactory.decodeStream(is, r, newOpts);
 				// 放到同等於螢幕的長寬
-				AppModel.sfondo = Bitmap.createScaledBitmap(mBitmapCiufolo2, AppModel.screenSizeW, AppModel.screenSizeH, false);
+				AppModel.sfondo = Bitmap.createScaledBitmap(decodedBitmap, AppModel.screenSizeW, AppModel.screenSizeH, false);
 				// a photo of the screen's size is not scaled, and stays as the background
-				if (AppModel.sfondo != mBitmapCiufolo2) mBitmapCiufolo2.recycle();
+				if (AppModel.sfondo != decodedBitmap) decodedBitmap.recycle();
 			}
 			// 如果為2代表符合，將長或寬縮到剛好符合螢幕，但不填滿整個螢幕(用黑色補空的地方)
 			if (howToFitFoto == 2) {
@@ -361,31 +361,31 @@ public class BitmapUtility {
 				// 設定剛剛算好的縮放比例
 				newOpts.inSampleSize = sampleSize;
 				is = content.openInputStream(uriFoto);
-				Bitmap mBitmapCiufolo2 = BitmapFactory.decodeStream(is, r, newOpts);
+				Bitmap decodedBitmap = BitmapFactory.decodeStream(is, r, newOpts);
 				// Scaled to the screen's height only when that leaves it at least as wide as the
 				// screen; a narrower photo is scaled to the screen's width below.
-				if (mBitmapCiufolo2.getHeight() <= AppModel.screenSizeH && mBitmapCiufolo2.getWidth() * AppModel.screenSizeH >= AppModel.screenSizeW * mBitmapCiufolo2.getHeight()) {
-					int tempWidth = mBitmapCiufolo2.getWidth() * AppModel.screenSizeH / mBitmapCiufolo2.getHeight();
-					Bitmap mBitmapCiufolo3 = Bitmap.createScaledBitmap(mBitmapCiufolo2, tempWidth, AppModel.screenSizeH, false);
-					if (mBitmapCiufolo3 != mBitmapCiufolo2) mBitmapCiufolo2.recycle();
+				if (decodedBitmap.getHeight() <= AppModel.screenSizeH && decodedBitmap.getWidth() * AppModel.screenSizeH >= AppModel.screenSizeW * decodedBitmap.getHeight()) {
+					int tempWidth = decodedBitmap.getWidth() * AppModel.screenSizeH / decodedBitmap.getHeight();
+					Bitmap scaledBitmap = Bitmap.createScaledBitmap(decodedBitmap, tempWidth, AppModel.screenSizeH, false);
+					if (scaledBitmap != decodedBitmap) decodedBitmap.recycle();
 
 					// crop to SCREEN WIDTH x SCREEN HEIGHT
-					AppModel.sfondo = Bitmap.createBitmap(mBitmapCiufolo3, (tempWidth - AppModel.screenSizeW) / 2, 0, AppModel.screenSizeW, AppModel.screenSizeH);
-					if (AppModel.sfondo != mBitmapCiufolo3) mBitmapCiufolo3.recycle();
-				}else if (mBitmapCiufolo2.getWidth() <= AppModel.screenSizeW) {
-					int tempHeight = mBitmapCiufolo2.getHeight() * AppModel.screenSizeW / mBitmapCiufolo2.getWidth();
-					Bitmap mBitmapCiufolo3 = Bitmap.createScaledBitmap(mBitmapCiufolo2, AppModel.screenSizeW, tempHeight, false);
+					AppModel.sfondo = Bitmap.createBitmap(scaledBitmap, (tempWidth - AppModel.screenSizeW) / 2, 0, AppModel.screenSizeW, AppModel.screenSizeH);
+					if (AppModel.sfondo != scaledBitmap) scaledBitmap.recycle();
+				}else if (decodedBitmap.getWidth() <= AppModel.screenSizeW) {
+					int tempHeight = decodedBitmap.getHeight() * AppModel.screenSizeW / decodedBitmap.getWidth();
+					Bitmap scaledBitmap = Bitmap.createScaledBitmap(decodedBitmap, AppModel.screenSizeW, tempHeight, false);
 
-					if (mBitmapCiufolo3 != mBitmapCiufolo2) mBitmapCiufolo2.recycle();
-					AppModel.sfondo = Bitmap.createBitmap(mBitmapCiufolo3, 0, (tempHeight - AppModel.screenSizeH) / 2, AppModel.screenSizeW, AppModel.screenSizeH);
+					if (scaledBitmap != decodedBitmap) decodedBitmap.recycle();
+					AppModel.sfondo = Bitmap.createBitmap(scaledBitmap, 0, (tempHeight - AppModel.screenSizeH) / 2, AppModel.screenSizeW, AppModel.screenSizeH);
 
-					if (AppModel.sfondo != mBitmapCiufolo3) mBitmapCiufolo3.recycle();
+					if (AppModel.sfondo != scaledBitmap) scaledBitmap.recycle();
 				}
 
 				else {
 					// Both sides exceed the screen: crop the center directly without scaling.
-					AppModel.sfondo = Bitmap.createBitmap(mBitmapCiufolo2, (mBitmapCiufolo2.getWidth() - AppModel.screenSizeW) / 2, (mBitmapCiufolo2.getHeight() - AppModel.screenSizeH) / 2, AppModel.screenSizeW, AppModel.screenSizeH);
-					mBitmapCiufolo2.recycle();
+					AppModel.sfondo = Bitmap.createBitmap(decodedBitmap, (decodedBitmap.getWidth() - AppModel.screenSizeW) / 2, (decodedBitmap.getHeight() - AppModel.screenSizeH) / 2, AppModel.screenSizeW, AppModel.screenSizeH);
+					decodedBitmap.recycle();
 
 				}
 			}

@@ -26,9 +26,8 @@ public class AlertGreetingsDialog extends AlertDialog {
 	protected static int toImageId(String nomeImage) {	
 		int intIcona=0;
 		try {
-			// The field is static, so the object passed to getInt is ignored. Any failure,
-			// including a null or unknown name, leaves the result at 0.
-			intIcona = R.drawable.class.getDeclaredField(nomeImage).getInt(new String(""));
+			// Any failure, including a null or unknown name, leaves the result at 0.
+			intIcona = R.drawable.class.getDeclaredField(nomeImage).getInt(null);
 		} catch (Exception e) {
 		}
 		return intIcona;

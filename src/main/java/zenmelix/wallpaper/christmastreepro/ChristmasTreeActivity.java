@@ -151,12 +151,6 @@ public class ChristmasTreeActivity extends Activity implements Constant{
 	    	if(AppModel.backgroundIcon != null && !AppModel.backgroundIcon.isRecycled()){
 				AppModel.backgroundIcon.recycle();
 			}
-	    	if(AppModel.backgroundIcon != null && !AppModel.backgroundIcon.isRecycled()){
-				AppModel.backgroundIcon.recycle();
-			}
-	    	if(AppModel.backgroundIcon != null && !AppModel.backgroundIcon.isRecycled()){
-				AppModel.backgroundIcon.recycle();
-			}
 	    	//clear the gallery layouts
 	    	layoutDecoration.removeAllViews();
 	    	layoutLuci.removeAllViews();
@@ -1035,7 +1029,6 @@ public class ChristmasTreeActivity extends Activity implements Constant{
      */
     private AlertDialog getDialogSaved(){
 		LayoutInflater inflater = null;
-		AlertDialog.Builder builder1    = new AlertDialog.Builder(this);
 		inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		View layoutSimple = inflater.inflate(R.layout.simpledialog, (ViewGroup) findViewById(R.id.layout_root));
 		AlertDialog.Builder builderDelete = new AlertDialog.Builder(this);
@@ -1079,7 +1072,6 @@ public class ChristmasTreeActivity extends Activity implements Constant{
      */
     private AlertDialog getDialogError(){
 		LayoutInflater inflater = null;
-		AlertDialog.Builder builder1    = new AlertDialog.Builder(this);
 		inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		View layoutSimple ;
 		if(isDialogForFirstUsage){
@@ -1115,7 +1107,6 @@ public class ChristmasTreeActivity extends Activity implements Constant{
      */
     private AlertDialog getDialogWarning(){
 		LayoutInflater inflater = null;
-		AlertDialog.Builder builder1    = new AlertDialog.Builder(this);
 		inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		View layoutSimple = inflater.inflate(R.layout.simpledialog, (ViewGroup) findViewById(R.id.layout_root));
 		AlertDialog.Builder builderDelete = new AlertDialog.Builder(this);
@@ -1145,7 +1136,6 @@ public class ChristmasTreeActivity extends Activity implements Constant{
      */
     private AlertDialog getDialogPause(){
 		LayoutInflater inflater = null;
-		AlertDialog.Builder builder1    = new AlertDialog.Builder(this);
 		inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		View layoutSimple = inflater.inflate(R.layout.simpledialog2, (ViewGroup) findViewById(R.id.layout_root));
 		AlertDialog.Builder builderDelete = new AlertDialog.Builder(this);
@@ -1188,11 +1178,9 @@ public class ChristmasTreeActivity extends Activity implements Constant{
     	super.onActivityResult(reqCode, resultCode, data);
     	switch (reqCode) {
         case 111:
-        	final Uri selectedImage;
             if (resultCode == Activity.RESULT_OK) {
                 try {
-                	selectedImage = data.getData();
-                	uriSelectedImage = selectedImage;
+                	uriSelectedImage = data.getData();
           		   	showDialog(DIALOG_LIST_PICTURE_HOW_TO_FIT);
                 } catch (Exception e) { 
                 	showDialogError(e.getMessage());

@@ -93,9 +93,9 @@ public class ChristmasWallpaper extends WallpaperService {
 
 		if(this.sfondo!=null && !this.sfondo.isRecycled())
 			this.sfondo.recycle();
-		if(this.tree!=null && this.tree!=null && !this.tree.isRecycled())
+		if(this.tree!=null && !this.tree.isRecycled())
 			this.tree.recycle();
-		if(this.sparkleBitmap!=null && this.sparkleBitmap!=null && !this.sparkleBitmap.isRecycled())
+		if(this.sparkleBitmap!=null && !this.sparkleBitmap.isRecycled())
 			this.sparkleBitmap.recycle();
 		super.onDestroy();
 	}
@@ -430,11 +430,7 @@ public class ChristmasWallpaper extends WallpaperService {
 
 		public void onSharedPreferenceChanged(
 				SharedPreferences prefs, String key) {
-			String lColor = "Multicolor";
-
-
-			lColor = prefs.getString("light_color_preference", "Multicolor");
-			COLOR = lColor;
+			COLOR = prefs.getString("light_color_preference", "Multicolor");
 
 			this.LIGHT_SHAPE = "*";
 			String lShape = prefs.getString("light_shape_preference", "Star");
@@ -448,8 +444,7 @@ public class ChristmasWallpaper extends WallpaperService {
 				initializeLightsDefault();
 			}
 
-			int BubbleNumber = prefs.getInt("num_object", 175);
-			POINT_SNOW = BubbleNumber;
+			POINT_SNOW = prefs.getInt("num_object", 175);
 
 
 			SPEED = 2;
@@ -1073,7 +1068,7 @@ public class ChristmasWallpaper extends WallpaperService {
 						if(l!=null){
 							int al =this.randomGenerator.nextInt(255);
 
-							if (l.type.equals(".")==true) {
+							if (l.type.equals(".")) {
 								this.mPaint.setStrokeWidth(l.size/3);
 								this.mPaint.setColor(l.color);
 								this.mPaint.setAlpha(al);
@@ -1254,7 +1249,7 @@ public class ChristmasWallpaper extends WallpaperService {
 	public static int getIdFromResourceString(String name){
 		int idValue=0;
 		try {
-			idValue = R.drawable.class.getDeclaredField(name).getInt(new String());
+			idValue = R.drawable.class.getDeclaredField(name).getInt(null);
 		} catch (IllegalArgumentException e) {
 			e.printStackTrace();
 		} catch (SecurityException e) {

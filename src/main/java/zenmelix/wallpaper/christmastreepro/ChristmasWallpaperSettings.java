@@ -558,7 +558,6 @@ public class ChristmasWallpaperSettings extends PreferenceActivity implements On
 			 */
 			private AlertDialog getDialogError() {		
 				
-				AlertDialog.Builder builder = new AlertDialog.Builder(this);
 				LayoutInflater inflater = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);	
 				View layoutSimple = inflater.inflate(R.layout.simpledialog, (ViewGroup) findViewById(R.id.layout_root));
 				
@@ -734,7 +733,7 @@ public class ChristmasWallpaperSettings extends PreferenceActivity implements On
 		 * that prefix, a '.' after it and only digits in between, or substring or parseInt throws.
 		 */
 		private int getProgressTree(String lastPathSegment) {
-			String appo = new String(lastPathSegment);
+			String appo = lastPathSegment;
 			String value = "tn_tree_";
 			int index0 = value.length();
 			int index1 = appo.indexOf('.');
@@ -750,9 +749,7 @@ public class ChristmasWallpaperSettings extends PreferenceActivity implements On
 		 * name.
 		 */
 		private String getRealPathTree(String encodedPath) {
-			String temp = encodedPath;
-			int index0 = temp.lastIndexOf('/');
-			String temp2 = temp.replace("/tn_tree", "/tree");
+			String temp2 = encodedPath.replace("/tn_tree", "/tree");
 			temp2 = temp2.replace(".jpg", ".png");
 			return temp2;	
 		}

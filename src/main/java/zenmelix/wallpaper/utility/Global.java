@@ -142,14 +142,14 @@ public class Global {
 	/**
 	 * Looks up a static field of R.drawable by name and returns its resource id. A missing name or
 	 * a failed read prints the stack trace and returns 0, so callers get 0 instead of an
-	 * exception. The field is static, so the object passed to getInt is ignored.
+	 * exception.
 	 */
 	public static int getIdFromResourceString (String name) {
 			Field field;
 			int idValue = 0;
 			try {
 				field = R.drawable.class.getDeclaredField(name);
-				idValue = field.getInt(new String(""));
+				idValue = field.getInt(null);
 			} catch (IllegalArgumentException e) {
 				e.printStackTrace();
 			} catch (SecurityException e) {

@@ -22,9 +22,7 @@ public class EffectAdapter extends MyBaseAdapter{
 	}
 	@Override
 	public int getCount() {
-		int sizeGallery = 0;
-			sizeGallery = mImageIds1.length;
-		return sizeGallery;
+		return mImageIds1.length;
 	}
 
 	@Override

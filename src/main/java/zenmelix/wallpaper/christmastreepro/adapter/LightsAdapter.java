@@ -23,9 +23,7 @@ public class LightsAdapter extends MyBaseAdapter {
 	}
 	@Override
 	public int getCount() {
-		int sizeGallery = 0;
-			sizeGallery = mImageIds1.length;
-		return sizeGallery;
+		return mImageIds1.length;
 	}
 
 	@Override

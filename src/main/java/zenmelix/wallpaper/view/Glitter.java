@@ -16,29 +16,29 @@ public class Glitter extends Shape {
 
 	private Rect rect = null;
 
-	private BitmapDrawable redDrawable;
+	private BitmapDrawable bitmapDrawable;
 
 	public Glitter() {
 	}
 
-	public Glitter(float ax, float ay, BitmapDrawable aredDrawable) {
+	public Glitter(float ax, float ay, BitmapDrawable abitmapDrawable) {
 		x = ax;
 		y = ay;
-		redDrawable = aredDrawable;
+		bitmapDrawable = abitmapDrawable;
 	}
 
-	public Glitter(float ax, float ay, BitmapDrawable aredDrawable, Rect arect) {
+	public Glitter(float ax, float ay, BitmapDrawable abitmapDrawable, Rect arect) {
 		x = ax;
 		y = ay;
-		redDrawable = aredDrawable;
+		bitmapDrawable = abitmapDrawable;
 		rect = arect;
 	}
 
 	public void draw(Canvas canvas, Paint paint) {
 		if (rect == null) {
-			canvas.drawBitmap(redDrawable.getBitmap(), x, y, paint);
+			canvas.drawBitmap(bitmapDrawable.getBitmap(), x, y, paint);
 		} else {
-			canvas.drawBitmap(redDrawable.getBitmap(), null, rect, paint);
+			canvas.drawBitmap(bitmapDrawable.getBitmap(), null, rect, paint);
 		}
 	}
 

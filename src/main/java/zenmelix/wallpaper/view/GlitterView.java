@@ -24,7 +24,7 @@ public class GlitterView extends View {
 	float y;
 	int size;
 
-	BitmapDrawable redDrawable;
+	BitmapDrawable rotatedDrawable;
 
 	Rect rect;
 
@@ -56,7 +56,7 @@ public class GlitterView extends View {
 
 			resizedBitmap = Bitmap.createBitmap(bitmapDraw.getBitmap(), 0, 0,
 					w, h, matrix, false);
-			redDrawable = new BitmapDrawable(resizedBitmap);
+			rotatedDrawable = new BitmapDrawable(resizedBitmap);
 
 			// Centres the square on (x, y): size 48 at x 100 spans 76 to 124. With an odd size,
 			// integer halving puts the extra pixel on the right and bottom.
@@ -65,7 +65,7 @@ public class GlitterView extends View {
 			int starty = (int) (y - halfsize);
 
 			rect = new Rect(startx, starty, size + startx, size + starty);
-			mDrawable = new ShapeDrawable(new Glitter(x, y, redDrawable, rect));
+			mDrawable = new ShapeDrawable(new Glitter(x, y, rotatedDrawable, rect));
 		} else {
 
 			int halfsize = size / 2;

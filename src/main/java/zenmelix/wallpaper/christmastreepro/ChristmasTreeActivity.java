@@ -461,7 +461,7 @@ public class ChristmasTreeActivity extends Activity implements Constant{
         buttErase.setOnClickListener(new OnClickListener() {
     		public void onClick(View v) {
     			if(AppModel.typeDraw == DrawMode.DRAW_ERASE_MODE){
-    				Toast toast = Toast.makeText(zenmelix.wallpaper.christmastreepro.ChristmasTreeActivity.this, "Draw Mode", Toast.LENGTH_SHORT);
+    				Toast toast = Toast.makeText(ChristmasTreeActivity.this, "Draw Mode", Toast.LENGTH_SHORT);
     				toast.setGravity(Gravity.CENTER_VERTICAL, 0, 0);
     				toast.show();
     				// clearOne sets erase mode, so the final DRAW_NONE is what takes effect. Leaving
@@ -471,7 +471,7 @@ public class ChristmasTreeActivity extends Activity implements Constant{
 					buttErase.setImageResource(R.drawable.butt_erase2_up);
 					AppModel.typeDraw = DrawMode.DRAW_NONE;
     			}else{
-    				Toast toast = Toast.makeText(zenmelix.wallpaper.christmastreepro.ChristmasTreeActivity.this, "Erase Mode", Toast.LENGTH_SHORT);
+    				Toast toast = Toast.makeText(ChristmasTreeActivity.this, "Erase Mode", Toast.LENGTH_SHORT);
 					toast.setGravity(Gravity.CENTER_VERTICAL, 0, 0);
 					toast.show();
 					buttErase.setPressed(true);

@@ -104,6 +104,31 @@ public class ChristmasWallpaperTest {
 		return false;
 	}
 
+	/**
+	 * Whether most of a band across the tree's foot shows the tree, where no light or sparkle lies.
+	 */
+	void assertTreeShows(int[] pixels) {
+		int tree = centre(R.drawable.tree), near = 0, seen = 0;
+		for (int y = 398; y < 424; y++) {
+			for (int x = 20; x < 300; x++) {
+				if (!inALight(x, y) && !inASparkle(x, y)) {
+					seen++;
+					near += ChristmasTreeActivityTest.near(tree, pixels[y * W + x]) ? 1 : 0;
+				}
+			}
+		}
+		assertTrue("the tree at y 398", near * 2 > seen);
+	}
+
+	boolean inASparkle(int x, int y) {
+		for (ChristmasWallpaper.Lucina sparkle : service.effects) {
+			if (x >= sparkle.x && x < sparkle.x + sparkle.size && y >= sparkle.y && y < sparkle.y + sparkle.size) {
+				return true;
+			}
+		}
+		return false;
+	}
+
 	@Test
 	public void theDefaultTreeIsDrawnWithLightsSparklesAndSnow() throws Exception {
 		prefs().edit().putString("light_color_preference", "Red").putString("light_shape_preference", "Square")
@@ -111,7 +136,7 @@ public class ChristmasWallpaperTest {
 		start();
 		int[] pixels = frame();
 		assertMostly(centre(R.drawable.sfondo1), pixels, 0, 0, 30, 30);
-		assertMostly(centre(R.drawable.tree), pixels, 20, 398, 36, 26);
+		assertTreeShows(pixels);
 		int red = 0;
 		for (int y = 0; y < H; y++) {
 			for (int x = 0; x < W; x++) {
@@ -205,7 +230,7 @@ public class ChristmasWallpaperTest {
 		int[] pixels = frame();
 		assertEquals(300, service.neve.length);
 		assertMostly(centre(R.drawable.sfondo2), pixels, 0, 0, 30, 30);
-		assertMostly(centre(R.drawable.tree), pixels, 20, 398, 36, 26);
+		assertTreeShows(pixels);
 		assertNotNull(service.lucine);
 		for (ChristmasWallpaper.Lucina light : service.lucine) {
 			assertTrue(light == null || light.color == Color.GREEN);

@@ -1028,8 +1028,7 @@ public class ChristmasTreeActivity extends Activity implements Constant{
      * runs.
      */
     private AlertDialog getDialogSaved(){
-		LayoutInflater inflater = null;
-		inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+		LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		View layoutSimple = inflater.inflate(R.layout.simpledialog, (ViewGroup) findViewById(R.id.layout_root));
 		AlertDialog.Builder builderDelete = new AlertDialog.Builder(this);
 		builderDelete.setView(layoutSimple);
@@ -1071,8 +1070,7 @@ public class ChristmasTreeActivity extends Activity implements Constant{
      * reused, this choice is made only once.
      */
     private AlertDialog getDialogError(){
-		LayoutInflater inflater = null;
-		inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+		LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		View layoutSimple ;
 		if(isDialogForFirstUsage){
 		 layoutSimple = inflater.inflate(R.layout.simpledialog, (ViewGroup) findViewById(R.id.layout_root));
@@ -1106,8 +1104,7 @@ public class ChristmasTreeActivity extends Activity implements Constant{
      * or the message dialog showing msgerror.
      */
     private AlertDialog getDialogWarning(){
-		LayoutInflater inflater = null;
-		inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+		LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		View layoutSimple = inflater.inflate(R.layout.simpledialog, (ViewGroup) findViewById(R.id.layout_root));
 		AlertDialog.Builder builderDelete = new AlertDialog.Builder(this);
 		builderDelete.setView(layoutSimple);
@@ -1135,8 +1132,7 @@ public class ChristmasTreeActivity extends Activity implements Constant{
      * Both answers replay the BACK event stored by onKeyDown. Only "No" calls finish() itself.
      */
     private AlertDialog getDialogPause(){
-		LayoutInflater inflater = null;
-		inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+		LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		View layoutSimple = inflater.inflate(R.layout.simpledialog2, (ViewGroup) findViewById(R.id.layout_root));
 		AlertDialog.Builder builderDelete = new AlertDialog.Builder(this);
 		builderDelete.setView(layoutSimple);

@@ -435,7 +435,7 @@ public class ChristmasWallpaper extends WallpaperService {
 			this.LIGHT_SHAPE = "*";
 			String lShape = prefs.getString("light_shape_preference", "Star");
 			if (lShape.equals("Star")) this.LIGHT_SHAPE = "*";
-			if (lShape.equals("Square")) this.LIGHT_SHAPE = ""+(char)0x25A0;
+			if (lShape.equals("Square")) this.LIGHT_SHAPE = "\u25A0";
 			if (lShape.equals("Circle")) this.LIGHT_SHAPE = ".";
 			if (lShape.equals("Mixed")) this.LIGHT_SHAPE = "Mixed";
 

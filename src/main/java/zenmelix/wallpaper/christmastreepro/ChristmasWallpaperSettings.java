@@ -587,10 +587,6 @@ public class ChristmasWallpaperSettings extends PreferenceActivity implements On
 			 */
 			boolean getTreeSaved()  {
 				String lSdcardPath;
-				Environment.getDataDirectory().getPath();	
-				if (Environment.getExternalStorageDirectory().exists()){
-					Environment.getExternalStorageDirectory().getPath();
-				}
 				
 				// Read-only media gives the not-writable message, mounted media is scanned, and
 				// any other state gives the not-mounted message. Every false result leaves its
